@@ -1,0 +1,27 @@
+package com.dorrolor;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class MeaningHandler extends Handler {
+	MeaningHandler(final TpMeaning activity) {
+		this.meaning = activity;
+	}
+
+	private final TpMeaning meaning;
+	
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch (msg.what) {
+		// Sent by MeaningScrollRunnable. INVISIBLE keeps the controls' layout space, so the
+		// content does not shift.
+		case 900:
+			meaning.controlTop.setVisibility(View.INVISIBLE);
+			meaning.controlBottom.setVisibility(View.INVISIBLE);
+			meaning.controlLeft.setVisibility(View.INVISIBLE);
+			meaning.controlRight.setVisibility(View.INVISIBLE);
+			break;
+		}
+	}
+}

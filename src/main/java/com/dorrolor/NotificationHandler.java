@@ -1,0 +1,68 @@
+package com.dorrolor;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+final class NotificationHandler extends Handler {
+	final FrmNotifaction notification;
+
+	NotificationHandler(FrmNotifaction notification) {
+		super();
+		this.notification = notification;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		// Ids not listed are ignored.
+		switch (message.what) {
+		default:
+			return;
+		case 900:
+			// 4 is View.INVISIBLE, so the hidden buttons keep their space in the layout.
+			this.notification.nextButton.setVisibility(4);
+			this.notification.prevButton.setVisibility(4);
+			this.notification.zoomInButton.setVisibility(4);
+			this.notification.zoomOutButton.setVisibility(4);
+			return;
+		case 100:
+			this.notification.progressDialog = new ProgressDialog(
+					this.notification);
+			this.notification.progressDialog
+					.setMessage(this.notification.getString(R.string.Loading));
+			this.notification.progressDialog.setIndeterminate(true);
+			// Not cancelable: it stays until message 101 or 102 dismisses it.
+			this.notification.progressDialog.setCancelable(false);
+			this.notification.progressDialog
+					.setOwnerActivity(this.notification);
+			this.notification.progressDialog.show();
+			return;
+		case 102:
+			if ((this.notification.progressDialog != null)
+					&& (this.notification.progressDialog.isShowing()))
+				this.notification.progressDialog.dismiss();
+
+			Intent intent = new Intent();
+			// A null obj becomes the text "null". This screen closes after the error page starts.
+			intent.putExtra("errinfo",
+					String.valueOf(message.obj));
+			intent.setClass(this.notification, FrmErrPage.class);
+			this.notification.startActivity(intent);//失敗したら、エラーページに飛ぶ。
+			notification.finish();
+			return;
+		case 101:
+
+			if ((this.notification.progressDialog != null)
+					&& (this.notification.progressDialog.isShowing()))
+				this.notification.progressDialog.dismiss();
+			// A search queued during loading runs now, with its keyword restored first.
+			if (AppConfig.searchPending) {
+				this.notification.restoreKeyword();
+				this.notification.startSearch();
+			}
+			return;
+
+		}
+	}
+}

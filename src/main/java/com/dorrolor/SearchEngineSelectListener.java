@@ -1,0 +1,26 @@
+package com.dorrolor;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class SearchEngineSelectListener implements DialogInterface.OnClickListener {
+	SearchEngineSelectListener(final TpSearch activity, final String[] constString) {
+		this.search = activity;
+		this.items = constString;
+	}
+
+	private final TpSearch search;
+	private final String[] items;
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		search.setResult(Activity.RESULT_OK);
+		dialog.dismiss();
+		// The result is used right away, so every label must name an engine findEngine knows.
+		MyApp.currentEngine = MyApp.findEngine(items[which]);
+		search.engineLabel.setText(MyApp.currentEngine.getName());
+		MyApp.saveEngine(search);
+		// The engine is saved and the search rerun at once with it.
+		search.doSearch();
+	}
+}

@@ -1,0 +1,81 @@
+package com.dorrolor;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.dorrolor.adapter.SearchResultAdapter;
+
+import java.util.List;
+
+/**
+ * Runs one search off the UI thread; the params are keyword strings and the result is a List of
+ * words.
+ */
+@SuppressWarnings("rawtypes")
+final class SearchTask2 extends AsyncTask {
+
+	SearchTask2(final TpSearch activity) {
+		this.search = activity;
+	}
+	
+	ProgressDialog progressDialog;
+	final TpSearch search;
+
+	@Override
+	protected final void onProgressUpdate(final Object... values) {
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		MyApp.hideKeyboard(search, search.getCurrentFocus());
+		// History is recorded before the search runs, even if it is later cancelled.
+		search.addHistory(search.searchInput.getText().toString());
+		// Stays unclickable until onPostExecute or SearchTaskCancelListener re-enables it.
+		search.searchButton.setClickable(false);
+		progressDialog = new ProgressDialog(search);
+		progressDialog.setMessage(search.getString(R.string.Searching));
+		progressDialog.setIndeterminate(true);
+		// Cancelling calls cancel(true); onPostExecute then does not run, so the cancel listener
+		// restores the button.
+		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(new SearchTaskCancelListener(this));
+		progressDialog.setOwnerActivity(search);
+		progressDialog.show();
+	}
+
+	@Override
+	protected final void onPostExecute(final Object result) {
+		final List wordList = (List) result;
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
+		// A null and an empty list are treated alike: no-result view and no adapter.
+		if (wordList == null) {
+			search.showNoResult(true);
+			search.resultList.setAdapter(null);
+		} else if (wordList.size() == 0) {
+				search.showNoResult(true);
+				search.resultList.setAdapter(null);
+			} else {
+				search.showNoResult(false);
+				search.resultList.setAdapter(new SearchResultAdapter(search.getApplicationContext(), wordList));
+			}
+		search.searchButton.setClickable(true);
+	}
+
+	@Override
+	protected final Object doInBackground(final Object... params) {
+		
+		// The caller must pass a String[] as the varargs array; only element 0, the keyword, is
+		// used.
+		final String[] paramArray = (String[])params;
+		// The engine and mode are read when the background work runs, not when the task was
+		// created.
+		return TpSearch.runSearch(
+				paramArray[0],
+				MyApp.currentEngine,
+				search.searchMode);
+	}
+}

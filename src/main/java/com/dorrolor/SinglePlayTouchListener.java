@@ -1,0 +1,30 @@
+package com.dorrolor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SinglePlayTouchListener implements View.OnTouchListener {
+	final FrmWordBookSinglePlay owner;
+
+	SinglePlayTouchListener(FrmWordBookSinglePlay activity) {
+		this.owner = activity;
+	}
+
+	/**
+	 * The meaning view and the scroll view share one gesture detector. Other views get false, so
+	 * they keep handling their own touches.
+	 */
+	public final boolean onTouch(View view, MotionEvent event) {
+		boolean bool;
+		switch (view.getId()) {
+		case R.id.wvMeaning:
+		case R.id.scrollView:
+			bool = this.owner.gestureDetector.onTouchEvent(event);
+			break;
+		default:
+			bool = false;
+			break;
+		}
+		return bool;
+	}
+}

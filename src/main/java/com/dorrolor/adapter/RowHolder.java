@@ -1,0 +1,21 @@
+package com.dorrolor.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Holder (Row)
+ */
+final class RowHolder {
+	/**
+	 * Views are assigned by the caller after construction; only the adapter is final.
+	 */
+	TextView titleView;
+	CheckBox checkBox;
+	ImageButton favoriteButton;
+	final DictListAdapter adapter;
+	RowHolder(DictListAdapter adapter){
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorrolor.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holder (title row)
+ */
+final class TitleHolder {
+	/**
+	 * The view is assigned by the caller after construction; only the adapter is fixed.
+	 */
+	TextView titleView;
+	final DictListAdapter adapter;
+	TitleHolder(DictListAdapter adapter){
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,87 @@
+package com.dorrolor.dict;
+
+import app.utility.StringUtils;
+
+/**
+ * Entry with headword, reading, note and explanation.
+ */
+public final class DetailedEntry implements WordItem {
+	public Dictionary dictionary = null;
+	public String headword;
+	public String reading;
+	public String note;
+	public String explanation;
+	public String extra = "";
+	public int start = -1;
+	public int end = -1;
+	public String separator = "<br/>";
+
+	/**
+	 * Appends the note in angle brackets when it is not blank; note must be non-null.
+	 */
+	private String getDisplayHeading() {
+		return (!(this.note.trim().equals("")) ? (this.getHeading() + "  <" + this.note + ">")
+				: this.getHeading());
+	}
+
+	@Override
+	public final Dictionary getDictionary() {
+		return this.dictionary;
+	}
+
+	@Override
+	public final String getHeading() {
+		// Falls back to the reading alone when the headword is blank. For example, headword 日 with
+		// reading ひ gives 日【ひ】.
+		return (!(this.headword.trim().equals("")) ? (this.headword + "【"
+				+ this.reading + "】") : this.reading);
+	}
+
+	@Override
+	public final String getDescription() {
+		return "";
+	}
+
+	@Override
+	public final String getKey() {
+		// The key is extra, which is empty by default, not the headword.
+		return this.extra;
+	}
+
+	@Override
+	public final String getFullText() {
+		return (this.dictionary.getLastQuery() + this.separator
+				+ this.getDisplayHeading() + this.separator +
+				StringUtils.replaceNewlines(this.explanation, this.separator));
+	}
+
+	@Override
+	public final String getWord() {
+		return this.headword;
+	}
+
+	@Override
+	public final String format(String markup) {
+		// Arguments are the last query, the display heading, then the explanation with newlines
+		// turned into the separator.
+		return String.format(markup, new Object[] { this.dictionary
+				.getLastQuery(), this.getDisplayHeading(),
+				StringUtils.replaceNewlines(this.explanation, this.separator) });
+	}
+
+	@Override
+	public final String getReading() {
+		return this.reading;
+	}
+
+	@Override
+	public final String getNote() {
+		return this.note;
+	}
+
+	@Override
+	public final String getExplanation() {
+		return this.explanation;
+	}
+
+}

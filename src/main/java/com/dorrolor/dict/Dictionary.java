@@ -1,0 +1,119 @@
+package com.dorrolor.dict;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Base class of a dictionary source.
+ */
+
+public abstract class Dictionary {
+
+	private DictionaryKind category = DictionaryKind.None;
+	private DictType engine = DictType.None;
+	/**
+	 * These Boolean wrappers start false, but a null passed to a setter is returned as null.
+	 */
+	private Boolean searchable = false;
+	private Boolean enabled = false;
+	private Boolean available = false;
+	private String currentWord = null;
+	private int maxResults = 0;
+	/**
+	 * Entries use this as the first format argument, and the result list shows it as the
+	 * dictionary's name line.
+	 */
+	private String lastQuery = null;
+	private String name;
+
+	public final DictionaryKind getCategory() {
+		return category;
+	}
+	
+	protected final void setMaxResults(int value) {
+		maxResults = value;
+	}
+	
+	public final void setCategory(DictionaryKind value) {
+		category = value;
+	}
+	
+	public final void setEngine(DictType kind) {
+		engine = kind;
+	}
+	
+	protected final void setSearchable(Boolean value) {
+		searchable = value;
+	}
+	
+	protected final void setCurrentWord(String value) {
+		currentWord = value;
+	}
+
+	public final DictType getEngine() {
+		return engine;
+	}
+
+	public final void setEnabled(Boolean value) {
+		enabled = value;
+	}
+
+	protected final void setLastQuery(String value) {
+		lastQuery = value;
+	}
+
+	public final Boolean getSearchable() {
+		return searchable;
+	}
+
+	protected final void setAvailable(Boolean value) {
+		available = value;
+	}
+
+	protected final void setName(String value) {
+		name = value;
+	}
+
+	public final Boolean getEnabled() {
+		return enabled;
+	}
+
+	public final Boolean getAvailable() {
+		return available;
+	}
+
+	public final String getCurrentWord() {
+		return currentWord;
+	}
+	
+	public final int getMaxResults() {
+		return maxResults;
+	}
+
+	public final String getLastQuery() {
+		return lastQuery;
+	}
+
+	public final String getName() {
+		return name;
+	}
+	
+	public abstract void pause() throws IOException;
+
+	public abstract void resume();
+
+	/**
+	 * Results are lists of WordItem; callers must handle a null list, which CtransDictionary can
+	 * return.
+	 */
+	public abstract List searchFw(final String term) throws IOException;
+
+	public abstract List searchCh(final String term) throws IOException;
+
+	public abstract List searchEx(final String term) throws IOException;
+
+	public abstract List query(String command, String word) throws IOException;
+
+	public abstract WordItem postProcess(WordItem entry) throws IOException;
+
+}

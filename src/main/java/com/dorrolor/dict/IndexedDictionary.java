@@ -1,0 +1,394 @@
+package com.dorrolor.dict;
+
+import app.utility.ByteUtils;
+import app.utility.FileUtils2;
+import app.utility.KanaConverter;
+import app.utility.StringUtils;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Dictionary over a tab-separated text file, with two sibling files sharing its base name: .idx
+ * holds "text<TAB>code" records in UTF-16LE without BOM, and .bry holds one fixed-width position
+ * record per .idx record. The binary search needs the records sorted in StringUtils.compareStrings
+ * order.
+ */
+public class IndexedDictionary extends Dictionary {	
+ 
+ public String indexPath;
+ public String dataPath; 
+ private final String indexSuffix = ".idx";
+ private final String dataSuffix = ".bry";
+ /**
+  * Bytes per .bry record. Integer division drops any trailing partial record.
+  */
+ private final int recordWidth = 4;  
+ private final String encoding = "UnicodeLittleUnmarked";
+ public int recordCount = 0;
+ public int lastRecord = 0;
+ /**
+  * Whole .bry table held in memory while getEnabled() is true. Otherwise records are read from
+  * disk, and resume() drops the table.
+  */
+ public byte[] dataBytes = null;
+ 
+ /**
+  * Returns null while getAvailable() is true or no index files exist. Otherwise returns one
+  * DetailedEntry per distinct start offset among the consecutive records whose text equals key.
+  */
+ private List searchByKey(String key, Boolean withSummaries) throws IOException {
+  if (super.getAvailable() || !super.getSearchable()) return null;
+  RandomAccessFile indexFile = new RandomAccessFile(new File(indexPath), "r");
+  RandomAccessFile dataFile = new RandomAccessFile(new File(dataPath), "r");
+
+  // Starts at the first equal record, so the loop only walks forward.
+  int i = findLowerBound(indexFile, dataFile, key);
+  
+  List results = new ArrayList();
+  List lstId = new ArrayList();
+  while (i < lastRecord) {
+   TextSpan textSpan = readRecord(indexFile, dataFile, i);
+   
+   // The records are sorted, so the first unequal text ends the run of matches.
+   if (!textSpan.text.equals(key)) break;
+   
+   DetailedEntry r = new DetailedEntry();
+   r.start = textSpan.start;
+   r.end = textSpan.end;
+   r.extra = textSpan.text;
+   r.dictionary = this;
+   // skip entries pointing at the same data offset
+   if (!lstId.contains(r.start)) {
+    results.add(r);	
+    lstId.add(r.start);
+   }   
+   i = i + 1;
+  }
+  indexFile.close();
+  dataFile.close();
+  
+  if (withSummaries) loadSummaries(results);
+  return results; 
+ }
+
+ // binary search for the first record whose text equals the key (or the insertion point)
+ private int findLowerBound(RandomAccessFile indexFile, RandomAccessFile dataFile, String key) throws IOException {
+  int a = 0;
+  int b = lastRecord;
+  while (a < b) {
+   // Written as a + (b - a) / 2 so that a + b cannot overflow int.
+   int c = a + (b - a) / 2;
+   TextSpan ts = readRecord(indexFile, dataFile, c);
+   int r = StringUtils.compareStrings(ts.text, key);
+   if (r != 0) {
+    if (r < 0) a = c + 1;
+    else b = c;
+   } else {
+    // A hit in the middle of a run of duplicates is walked back to the first one. The walk uses
+    // equals, not compareStrings, and costs one read per duplicate. With no hit, a ends at the
+    // insertion point.
+    a = c;
+    while (a > 0) {
+     ts = readRecord(indexFile, dataFile, a - 1);
+     if (ts.text.equals(key)) a = a - 1; else break;
+    }
+    break;
+   }
+  }
+  return a;
+ }
+
+ // the record position comes from the .bry table (in memory or on disk), the text from the .idx file
+ private TextSpan readRecord(RandomAccessFile indexFile, RandomAccessFile dataFile, int index) throws IOException {
+  IndexRecord ir = null;
+  // The source of the record depends on getEnabled(), which loadIndex clears when the table is too
+  // large to keep in memory.
+  if (super.getEnabled() == true) ir = new IndexRecord(dataBytes, index);
+  else ir = new IndexRecord(dataFile, index);
+
+  String text = ByteUtils.readString(indexFile, ir.start, ir.length, this.encoding);
+  // Each record needs a tab and at least four characters after it. Otherwise split or charAt
+  // throws.
+  String[] parts2 = text.split("\t");  
+
+  TextSpan textSpan = new TextSpan();
+  textSpan.text = parts2[0];
+  // Characters 0-1 of the code field give start, and characters 2-3 give end.
+  textSpan.start = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts2[1].charAt(0)).append(parts2[1].charAt(1)).toString());
+  textSpan.end = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts2[1].charAt(2)).append(parts2[1].charAt(3)).toString());
+  return textSpan;
+ } 
+
+ /**
+  * Fills headword and reading from the text file, decoded with the charset name held by getName().
+  * Each span needs at least two tab-separated fields. A null or empty list opens no file.
+  */
+ private void loadSummaries(List lst) throws IOException {
+  if (lst == null || lst.size() <= 0) return;
+  RandomAccessFile dataFile = new RandomAccessFile(new File(super.getCurrentWord()), "r");
+  for (int i = 0; i < lst.size(); i++) {
+   DetailedEntry r = (DetailedEntry)(lst.get(i));
+   String text = ByteUtils.readString(dataFile, r.start, r.end, super.getName());
+   String[] parts = text.split("\t");
+   r.headword = parts[0]; r.reading = parts[1];
+  }
+  dataFile.close();
+ }
+
+ /**
+  * lst must not be null.
+  */
+ private void loadDetails(List lst) throws IOException {
+  for (Iterator iterator = lst.iterator(); iterator.hasNext(); ) {
+   WordItem wi = (WordItem)iterator.next();
+   readDetails(wi);
+  }
+ }
+ 
+ /**
+  * searchable goes to setEnabled (the in-memory table), not to setSearchable. disabled goes to
+  * setAvailable.
+  */
+ public IndexedDictionary(String path, Boolean searchable, DictionaryKind kind, Boolean disabled) throws IOException {
+  // Stays false unless both .idx and .bry exist. loadDirectory registers only searchable
+  // dictionaries.
+  super.setSearchable(false);
+  super.setEnabled(searchable);
+  super.setCategory(kind);
+  super.setEngine(DictType.CSV);
+  super.setCurrentWord(path);
+  super.setLastQuery(FileUtils2.getNameWithoutExtension(super.getCurrentWord()));
+  super.setMaxResults(20);
+  // Used as the charset name when reading spans of the text file.
+  super.setName("UnicodeLittle");
+  super.setAvailable(disabled);
+
+  // For example, "/d/edict.txt" expects "/d/edict.idx" and "/d/edict.bry".
+  String parent = new StringBuilder().append(FileUtils2.getParentPath(super.getCurrentWord())).append("/").toString();
+
+  indexPath = new StringBuilder().append(parent).append(FileUtils2.getNameWithoutExtension(super.getCurrentWord())).append(indexSuffix).toString();
+  dataPath = new StringBuilder().append(parent).append(FileUtils2.getNameWithoutExtension(super.getCurrentWord())).append(dataSuffix).toString();
+  if (new File(indexPath).exists() && new File(dataPath).exists()) super.setSearchable(true);
+  if (super.getSearchable() && !super.getAvailable()) loadIndex();
+ }
+
+ private void loadIndex() throws IOException {
+  // For example, a 3,200,000-byte .bry gives 800,000 records and lastRecord 799,999, which is
+  // still held in memory. One more record switches to disk reads.
+  recordCount = (int)(new File(dataPath).length() / recordWidth);
+  lastRecord = recordCount - 1;
+  if (lastRecord > 800000) super.setEnabled(false);
+  if (super.getEnabled()) {
+   FileInputStream fs = new FileInputStream(dataPath);
+   dataBytes = new byte[recordCount * recordWidth];
+   fs.read(dataBytes, 0, recordCount * recordWidth);
+   fs.close();
+  }
+ }
+
+ /**
+  * Creates the directory if it is missing. Each .txt file whose absolute path appears in lst is
+  * built with disabled set.
+  */
+ public static void loadDirectory(DictionaryManager dict, String xpath, Boolean searchable, DictionaryKind kind, List lst) throws IOException {
+  File directory = new File(xpath);
+  if (!directory.exists()) directory.mkdirs();
+  File[] list = directory.listFiles(new TextFileFilter());
+  Boolean disabled = false;
+  for (int i = 0; i < list.length; i++) {
+   String pathNow = list[i].getAbsolutePath();
+   disabled = (lst != null && lst.contains(pathNow));
+   Dictionary dic = new IndexedDictionary(pathNow, searchable, kind, disabled);
+   if (dic.getSearchable()) dict.addDictionary(dic);
+  }
+ }
+
+ @Override
+ public WordItem postProcess(WordItem wi) throws IOException {
+  return readDetails(wi);
+ }
+
+ /**
+  * Reads the span only while explanation is empty, so later calls reuse the loaded fields. The
+  * span needs at least four tab-separated fields.
+  */
+ private WordItem readDetails(WordItem wi) throws IOException {
+  DetailedEntry word = (DetailedEntry)wi;
+  if (StringUtils.isEmpty(word.explanation)) {
+   RandomAccessFile fa = new RandomAccessFile(new File(super.getCurrentWord()), "r");
+   String entire = ByteUtils.readString(fa, word.start, word.end, super.getName());
+   fa.close();
+   String[] parts = entire.split("\t");
+   word.headword = parts[0];
+   word.reading = parts[1];
+   word.note = parts[2];
+   word.explanation = parts[3];
+  } 
+  return word;
+ }
+ 
+ @Override
+ public List query(String text, String zhuYin) throws IOException {
+  // Normalizes the inputs. Both empty returns null. A zhuYin equal to text, or given alone, is
+  // cleared, and when alone it becomes the search key.
+  if (text.equals(zhuYin)) zhuYin = "";
+  if (StringUtils.isEmpty(text) && StringUtils.isEmpty(zhuYin)) return null;
+  if (!StringUtils.isEmpty(text) && StringUtils.isEmpty(zhuYin)) zhuYin = ""; else
+  if (StringUtils.isEmpty(text) && !StringUtils.isEmpty(zhuYin)) {text = zhuYin; zhuYin = "";}
+  List found = searchByKey(text, false);
+  loadDetails(found);
+  List rv = new ArrayList();
+  Iterator bb = found.iterator();
+  String yomikata = "";
+  while (bb.hasNext()) {
+   DetailedEntry de = (DetailedEntry)bb.next();
+   yomikata = KanaConverter.toHiragana(de.headword);
+   // An entry is kept when its headword, or failing that its reading, converted to hiragana equals
+   // zhuYin.
+   if (yomikata.equals(zhuYin)) {
+    rv.add(de);
+    continue;
+   }
+   yomikata = KanaConverter.toHiragana(de.reading);
+   if (yomikata.equals(zhuYin)) rv.add(de); 
+  }
+  return rv;
+ }
+
+ @Override
+ public final void pause() throws IOException {
+  // Runs only while getAvailable() is true. It reloads the index before clearing the flag, so
+  // searches never see a half-loaded table.
+  if (super.getAvailable()) {
+   loadIndex();
+   super.setAvailable(false);
+  }
+ }
+
+ @Override
+ public final void resume() {
+  // After this, every search returns null, and the in-memory table is released.
+  if (!super.getAvailable()) {
+   super.setAvailable(true);
+   if (dataBytes != null) dataBytes = null;
+  }
+ }
+
+ private List searchByPrefix(String key, Boolean lazy) throws IOException {
+  if (super.getAvailable() || !super.getSearchable()) return null;
+  RandomAccessFile indexFile = new RandomAccessFile(new File(indexPath), "r");
+  RandomAccessFile dataFile = new RandomAccessFile(new File(dataPath), "r");
+
+  int i = findLowerBound(indexFile, dataFile, key);
+  
+  List results = new ArrayList();
+  List lstId = new ArrayList();
+  // With size() <= max, up to maxResults + 1 entries are collected. For example, a limit of 20
+  // allows 21.
+  while (i < lastRecord && results.size() <= super.getMaxResults()) {
+   TextSpan textSpan = readRecord(indexFile, dataFile, i);
+   
+   // Walks on only while the record text starts with key's first character. With key "abc", the
+   // walk continues through "ax" and stops at "b". The walk begins at the lower bound of the whole
+   // key.
+   if ((key.indexOf(textSpan.text.charAt(0))) != 0) break;
+   
+   DetailedEntry r = new DetailedEntry();
+   r.start = textSpan.start;
+   r.dictionary = this;
+   if (!lstId.contains(r.start)) {
+    r.end = textSpan.end;
+    r.extra = textSpan.text;
+    results.add(r);	
+    lstId.add(r.start);
+   }   
+   i = i + 1;
+  }
+  indexFile.close();
+  dataFile.close();
+  
+  if (lazy) loadSummaries(results);
+  return results; 
+ }
+
+ /**
+  * Linear scan of every .idx line with a substring match. It has no maxResults cap, and the .bry
+  * table is not used.
+  */
+ private List searchAll(String ch, Boolean lazy) throws IOException {
+  if (super.getAvailable() || !super.getSearchable()) return null;
+  List results = new ArrayList();
+  List lstId = new ArrayList();
+  FileInputStream fs = new FileInputStream(indexPath);
+  InputStreamReader isr = new InputStreamReader(fs, encoding);
+  BufferedReader br = new BufferedReader(isr);
+  String line = "";
+  while ((line = br.readLine()) != null) {
+   String[] parts = line.split("\t");
+   TextSpan textSpan = new TextSpan();
+   textSpan.text = parts[0];
+   textSpan.start = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(0)).append(parts[1].charAt(1)).toString());
+   textSpan.end = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(2)).append(parts[1].charAt(3)).toString());
+   if (textSpan.text.indexOf(ch) != -1) {
+    DetailedEntry r = new DetailedEntry();
+    r.start = textSpan.start;
+    r.dictionary = this;
+    if (!lstId.contains(r.start)) {
+     r.end = textSpan.end;
+     r.extra = textSpan.text;
+     results.add(r);	
+     lstId.add(r.start);
+    }   
+   }
+  }
+  br.close();
+  isr.close();
+  fs.close();
+
+  if (lazy) loadSummaries(results);
+  return results; 
+ }
+
+ @Override
+ public List searchFw(String text) throws IOException {
+  return searchByPrefix(text, true);
+ }
+ 
+ @Override
+ public List searchCh(String text) throws IOException {
+  return searchAll(text, true);
+ }
+
+ @Override
+ public List searchEx(String text) throws IOException {
+  return searchByKey(text, true);
+ }
+
+ /**
+  * Skips summaries because loadDetails fills headword and reading anyway.
+  */
+ public List lookupExact(String text) throws IOException {
+  List found = searchByKey(text, false);
+  loadDetails(found);
+  return found;
+ }
+
+ public final List lookupContaining(String text) throws IOException {
+  List found = searchAll(text, false);
+  loadDetails(found);
+  return found;
+ }
+
+ public final List lookupByPrefix(String text) throws IOException {
+  List found = searchByPrefix(text, false);
+  loadDetails(found);
+  return found;
+ }
+}

@@ -1,0 +1,7 @@
+package com.dorrolor.dict;
+
+public enum SearchMode {
+ FuzzySearch,
+ PreciseSearch,
+ FrontMatchSearch
+}

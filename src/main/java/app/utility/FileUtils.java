@@ -43,7 +43,7 @@ public final class FileUtils {
 		return copyAssets(
 				context,
 				(new String[] { assetName }),
-				PathUtils.joinPath(folderDest, assetName),
+				FileUtils2.joinPath(folderDest, assetName),
 				keepExisting);
 	}
 

@@ -18,7 +18,7 @@ final class CancelTaskClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if ((this.download.downloadThread != null) &&
 				(this.download.downloadThread.isAlive())) {
-			this.download.downloader.cancelled = true;
+			this.download.dictDownloader.cancelled = true;
 			}
 	}
 }

@@ -30,19 +30,19 @@ final class DictsDownloadHandler extends Handler {
 			Toast.makeText(this.download, R.string.dict_list_refreshded, 1)
 					.show();
 			this.download.dismissDialog(0);
-			this.download.refreshDictList();
+			this.download.loadDictList();
 			break;
 		case 2:
 			Toast.makeText(this.download, (String) message.obj, 1).show();
 			// An error can arrive when the dialog is not on screen, and dismissDialog on a dialog
 			// that was never shown throws.
-			if ((this.download.refreshDialog != null)
-					&& (this.download.refreshDialog.isShowing()))
+			if ((this.download.downloadDialog != null)
+					&& (this.download.downloadDialog.isShowing()))
 				this.download.dismissDialog(0);
 			break;
 		case 3:
-			// No null check: refreshDialog must already exist when a progress message comes.
-			this.download.refreshDialog.setProgress(message.arg1);
+			// No null check: dialog 0 (downloadDialog) must already exist when a progress message comes.
+			this.download.downloadDialog.setProgress(message.arg1);
 			break;
 		case 100:
 		case 101:
@@ -55,9 +55,9 @@ final class DictsDownloadHandler extends Handler {
 			// The size is parsed from its text form, so a non-numeric value throws
 			// NumberFormatException.
 			int size = Integer.valueOf(String.valueOf(args[1]));
-			this.download.downloadDialog.setProgress(0);
-			this.download.downloadDialog.setMax(size);
-			this.download.downloadDialog.setMessage(String.format(
+			this.download.cancelDialog.setProgress(0);
+			this.download.cancelDialog.setMax(size);
+			this.download.cancelDialog.setMessage(String.format(
 					this.download.downloadingFormat, dictName));
 			break;
 		}
@@ -68,12 +68,12 @@ final class DictsDownloadHandler extends Handler {
 			break;
 		case 104:
 			Toast.makeText(this.download, (String) message.obj, 1).show();
-			if ((this.download.downloadDialog != null)
-					&& (this.download.downloadDialog.isShowing()))
+			if ((this.download.cancelDialog != null)
+					&& (this.download.cancelDialog.isShowing()))
 				this.download.dismissDialog(102);
 			break;
 		case 105:
-			this.download.downloadDialog.setProgress(message.arg1);
+			this.download.cancelDialog.setProgress(message.arg1);
 			break;
 		case 106:
 			this.download.showDialog(106);
@@ -82,7 +82,7 @@ final class DictsDownloadHandler extends Handler {
 			Toast.makeText(this.download, R.string.unzip_file_Finished, 1)
 					.show();
 			this.download.dismissDialog(106);
-			this.download.unzipFinished = true;
+			this.download.dictsChanged = true;
 			break;
 		case 108:
 			Toast.makeText(this.download, (String) message.obj, 1).show();

@@ -31,6 +31,9 @@ public class FrmDictsDownload extends Activity implements OnClickListener {
 	DictDownloadAdapter adapter;
 	Boolean dictsChanged = false;
     ProgressDialog downloadDialog, unzipDialog, cancelDialog;
+    String downloadingFormat;
+    volatile Thread unzipThread;
+    volatile Unzipper unzipper;
 	
     private String resString(int id) { return this.getResources().getString(id); }
     
@@ -59,7 +62,11 @@ public class FrmDictsDownload extends Activity implements OnClickListener {
 	/**
 	 * Each call starts a new thread and replaces the references to any previous one.
 	 */
-	void startDictDownload(DictInfo dictInfo) {
+	static void startDownload(FrmDictsDownload download, DictEntry entry) {
+		download.startDictDownload(entry);
+	}
+
+	void startDictDownload(DictEntry dictInfo) {
 		dictDownloader = new CommonDownloader(this);
 		dictDownloader.dictInfo = dictInfo;
 		dictDownloader.handler = handler;
@@ -129,6 +136,7 @@ public class FrmDictsDownload extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frm_dicts_download);
+		downloadingFormat = resString(R.string.downloading) + " %s";
 		dictListView = (ListView) findViewById(R.id.lbxDicts);
 		dictListView.setItemsCanFocus(true);
 		

@@ -29,7 +29,7 @@ public class FrmWordBookSinglePlay extends Activity implements View.OnClickListe
 	/**
 	 * One fixed temp file that every audio lookup reuses.
 	 */
-	private final String audioPath = MyApp.dataDir+"/singleplaytemp.wav";
+	private final String audioPath = MyApp.tmpDir+"/singleplaytemp.wav";
 	private long bookId;
 	private String bookName="";
 	private int classNo;
@@ -118,8 +118,8 @@ public class FrmWordBookSinglePlay extends Activity implements View.OnClickListe
     		String writer = word.writer;
 		    String reader = word.reader;
 		    // Settings are reloaded so the speaker type picks up any change made since start.
-		    MyApp.loadSettings(this);
-    		LookupResult result = Lookup.lookup(writer, reader, MyApp.getSpeakerType(this), audioPath);
+		    AppConfig.loadSettings(this);
+    		LookupResult result = Lookup.lookup(writer, reader, MyApp.isJpSpeakerOn(this), audioPath);
     		if(result.success)
     			accentText.setText(result.audioUrl); 
     		else	{

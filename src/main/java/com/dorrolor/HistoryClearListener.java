@@ -26,18 +26,18 @@ final class HistoryClearListener implements DialogInterface.OnClickListener {
 			// No column and no value: the clear-all case.
 			historyDao.deleteHistory(MyApp.database, null, null);
 		    dialog.dismiss();
-			history.reload();
+			history.requeryCursor();
 			break;
 		case R.string.DeleteAllStarCheckedConfirmInfo:
 			// Star is stored as 1 or 0, matching the History schema.
 			historyDao.deleteHistory(MyApp.database, "Star", "1");
 		    dialog.dismiss();
-			history.reload();
+			history.requeryCursor();
 			break;
 		case R.string.DeleteAllStarUncheckedConfirmInfo:
 			historyDao.deleteHistory(MyApp.database, "Star", "0");
 		    dialog.dismiss();
-			history.reload();
+			history.requeryCursor();
 			break;
 		}
 	}

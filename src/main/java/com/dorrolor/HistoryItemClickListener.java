@@ -26,6 +26,6 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 		// Select the tab first; getActivity returns null for a tab whose activity has not been
 		// started yet.
 		activity.selectTab("tp_search");
-		((TpSearch)activity.getLocalActivityManager().getActivity("tp_search")).setKeyword(word.word);
+		((TpSearch)activity.getLocalActivityManager().getActivity("tp_search")).setKeywordAndSearch(word.word);
 	}
 }

@@ -15,7 +15,7 @@ final class MeaningChromeClient extends WebChromeClient {
 		meaning.progressBar.setProgress(newProgress);
 		// WebView reports 100 when loading completes; only then is the bar hidden.
 		if (newProgress == 100) {
-			meaning.showProgress(false);
+			meaning.setLoading(false);
 		}
 	}
 }

@@ -17,28 +17,28 @@ final class MeaningGestureListener extends GestureDetector.SimpleOnGestureListen
 	 */
 	@Override
 	public final boolean onDown (final MotionEvent e) {
-		meaning.controlTop.setVisibility (View.VISIBLE);
-		meaning.controlBottom.setVisibility (View.VISIBLE);
-		meaning.controlLeft.setVisibility (View.VISIBLE);
-		meaning.controlRight.setVisibility (View.VISIBLE);
-		meaning.handler.removeCallbacks (meaning.hideRunnable); // cancel the pending hide
-		meaning.handler.postDelayed (meaning.hideRunnable, 2500); // hide the controls again after 2.5 seconds
+		meaning.btnZoomPlus.setVisibility (View.VISIBLE);
+		meaning.btnZoomMinus.setVisibility (View.VISIBLE);
+		meaning.btnPre.setVisibility (View.VISIBLE);
+		meaning.btnNext.setVisibility (View.VISIBLE);
+		meaning.uiHandler.removeCallbacks (meaning.delayedTask); // cancel the pending hide
+		meaning.uiHandler.postDelayed (meaning.delayedTask, 2500); // hide the controls again after 2.5 seconds
 		return super.onDown(e);
 	}
 
 	@Override
 	public final boolean onFling(final MotionEvent e1, final MotionEvent e2,
 			final float velocityX, final float velocityY) {
-		// Flings page only while AppConfig.autoPlay is on.
-		if (AppConfig.autoPlay) {	
+		// Flings page only while AppConfig.allowGesture is on.
+		if (AppConfig.allowGesture) {	
 			// Needs over 120 px of horizontal travel and over 200 px/s; e.g. x from 400 to 250
 			// travels 150, a left fling.
 			if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 200) {
 				// Fling left
-				meaning.showNext();
+				meaning.moveToNext();
 		    } else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
 		   	    // Fling right
-		    	meaning.showPrevious();
+		    	meaning.moveToPrevious();
 		    }
 		}
 		// Returning false leaves the fling unconsumed.

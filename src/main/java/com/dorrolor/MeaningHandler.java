@@ -17,10 +17,10 @@ final class MeaningHandler extends Handler {
 		// Sent by MeaningScrollRunnable. INVISIBLE keeps the controls' layout space, so the
 		// content does not shift.
 		case 900:
-			meaning.controlTop.setVisibility(View.INVISIBLE);
-			meaning.controlBottom.setVisibility(View.INVISIBLE);
-			meaning.controlLeft.setVisibility(View.INVISIBLE);
-			meaning.controlRight.setVisibility(View.INVISIBLE);
+			meaning.btnZoomPlus.setVisibility(View.INVISIBLE);
+			meaning.btnZoomMinus.setVisibility(View.INVISIBLE);
+			meaning.btnPre.setVisibility(View.INVISIBLE);
+			meaning.btnNext.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}

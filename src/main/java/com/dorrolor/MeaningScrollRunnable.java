@@ -14,6 +14,6 @@ final class MeaningScrollRunnable implements Runnable {
 		final Message msg = new Message();
 		// 900 must match the code MeaningHandler treats as hiding the controls.
 		msg.what = 900;
-		meaning.handler.sendMessage(msg);
+		meaning.uiHandler.sendMessage(msg);
 	}
 }

@@ -12,11 +12,11 @@ final class MeaningTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event) {
-		// Touches on wvMeaning go straight to webView; other views return false so normal handling
+		// Touches on wvMeaning go to the gesture detector; other views return false so normal handling
 		// continues.
 		switch (view.getId()) {
 		case R.id.wvMeaning:
-			return meaning.webView.onTouchEvent(event);
+			return meaning.gestureDetector.onTouchEvent(event);
 
 	    default:
 	    	return false;

@@ -41,6 +41,8 @@ import java.util.Set;
  */
 public class MyApp extends Application {
 	public static SQLiteDatabase database;
+	/** The application context, set in onCreate and init; the audio players use it. */
+	public static Context appContext;
 
 	public static String meaningHtml;
 
@@ -86,7 +88,7 @@ public class MyApp extends Application {
 	public static MediaPlayer mediaPlayer = null;
 	
 	/**所有词典列表,key=DictionaryManager.getName()*/
-	public static Map dictionaries = new LinkedHashMap();
+	public static Map<String, DictionaryManager> dictionaries = new LinkedHashMap<String, DictionaryManager>();
 	
 	
 	/**NHK标准日语发音词典*/
@@ -349,6 +351,27 @@ public class MyApp extends Application {
 		}
 	}
 
+	/** Readies playback outside initApp: sets appContext and creates the media player if missing. */
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		}
+	}
+
+	/** Releases the media player and closes the database before the process ends. */
+	public static void onExit(Context context) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (database != null) {
+			database.close();
+			database = null;
+		}
+	}
+
 	/** 获取配置项的 SharedPreferences */
 	public static SharedPreferences getConfigPrefs(Context context) {
 		return context.getSharedPreferences("ConfigMain", MODE_PRIVATE);
@@ -443,6 +466,7 @@ public class MyApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		appContext = getApplicationContext();
 
 		// Installed in Application.onCreate, so it is in place before any activity starts.
 		CrashLogHandler crashHandler = CrashLogHandler.getInstance();

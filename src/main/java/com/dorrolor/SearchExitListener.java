@@ -1,14 +1,15 @@
 package com.dorrolor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Process;
 
 final class SearchExitListener implements DialogInterface.OnClickListener {
-	SearchExitListener(final TpSearch activity) {
+	SearchExitListener(final Activity activity) {
 		this.search = activity;
 	}
 
-	private final TpSearch search;
+	private final Activity search;
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {

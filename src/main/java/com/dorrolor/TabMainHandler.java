@@ -18,7 +18,7 @@ final class TabMainHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 101:
-			this.tabMain.reset();
+			this.tabMain.initTabs();
 			break;
 		case 102:
 			final Intent errPageIntent = new Intent();

@@ -194,6 +194,7 @@ public class TpHistory extends Activity {
 	 */
 	private void reloadCursor(String sort, Boolean asc) {
 		Cursor cursor = new HistoryDao().queryHistory(MyApp.database, sort, asc);
+		stopManagingCursor(historyAdapter.getCursor());
 		historyAdapter.changeCursor(cursor);
 	}
 

@@ -1,6 +1,8 @@
 package com.dorrolor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -52,7 +54,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 
 	private View.OnTouchListener touchListener = new MeaningTouchListener(this);
 
-	Runnable delayedTask = new DelayedTask(this);
+	Runnable delayedTask = new MeaningScrollRunnable(this);
 
 	final Handler uiHandler = new MeaningHandler(this);
 
@@ -91,17 +93,17 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 			try {
 				WordItem item = (WordItem) wordList.getAdapter().getItem(
 						position);
-				item.getDictionary().loadEntry(item);
+				item.getDictionary().postProcess(item);
 
 				// WebWiki entries hold a URL in definition, so the page is fetched and the
 				// progress bar is shown. Other dictionaries render local HTML at once.
-				if (item.getDictionary().getType() == DictType.WebWiki) {
+				if (item.getDictionary().getEngine() == DictType.WebWiki) {
 					String link = ((PlainEntry) item).definition;
 					wvMeaning.loadUrl(link);
 					setLoading(true);
 				} else {
 					setLoading(false);
-					String txt = item.toHtml(MyApp.meaningHtml);
+					String txt = item.format(MyApp.meaningHtml);
 					wvMeaning.loadDataWithBaseURL(null, txt, "text/html",
 							"UTF-8", null);
 				}
@@ -121,7 +123,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 	 * The chrome client is attached only while a page loads, so progress updates reach the bar
 	 * only then.
 	 */
-	private void setLoading(Boolean visible) {
+	void setLoading(Boolean visible) {
 		if (visible) {
 			progressBar.setVisibility(View.VISIBLE);
 			wvMeaning.setWebChromeClient(progressClient);
@@ -217,6 +219,14 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected Dialog onCreateDialog(int id) {
+		// Same exit confirmation as TpSearch's, for this tab's miExit.
+		if (id != R.id.miExit) return null;
+		return new AlertDialog.Builder(this).setTitle(R.string.exit).setMessage(R.string.exitConfirmInfo).setCancelable(true)
+				.setPositiveButton(R.string.dialogYes, new SearchExitListener(this)).setNegativeButton(R.string.dialogNo, null).create();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}
@@ -251,8 +261,8 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 			break;
 		case R.id.miPlayAudio:
 			if (this.currentItem != null) {
-				String name = this.currentItem.getName();
-				String phonic = this.currentItem.getPhonetic();
+				String name = this.currentItem.getWord();
+				String phonic = this.currentItem.getReading();
 				MyApp.prepareAudio(this);
 				LookupResult result = Lookup.lookup(name, phonic, MyApp.isJpSpeakerOn(this), this.tempAudioPath);
 				if (result.success == false) {
@@ -264,10 +274,10 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 			break;
 		case R.id.miJpReading:
 			if (this.currentItem != null) {
-				String text = this.currentItem.getName();
+				String text = this.currentItem.getWord();
 				// If the name is empty, the phonetic reading is scanned instead.
 				if (StringUtils.isEmpty(text)) {
-					text = this.currentItem.getPhonetic();
+					text = this.currentItem.getReading();
 				}
 				List<String> lst = new ArrayList<String>();
 				String ch = "";
@@ -300,7 +310,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 				WordItem word = this.currentItem;
 				try {
 					// The entry is loaded fully before saving. If that fails, nothing is added.
-					word.getDictionary().loadEntry(word);
+					word.getDictionary().postProcess(word);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					return false;
@@ -320,7 +330,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 			Intent send = new Intent(Intent.ACTION_SEND);
 			send.setType("text/plain");
 			// The HTML content is turned into plain text for the share intent.
-			String content = Html.fromHtml(this.currentItem.getContent()).toString();
+			String content = Html.fromHtml(this.currentItem.getFullText()).toString();
 			send.putExtra(Intent.EXTRA_TEXT, content);
 			startActivity(Intent.createChooser(send, this.getString(R.string.ShareWord)));
 		}
@@ -340,7 +350,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 		// Returning false keeps the menu hidden until an entry is shown. The wordbook item is
 		// hidden for WebWiki entries.
 		if (this.currentItem != null) {
-			if (this.currentItem.getDictionary().getType() == DictType.WebWiki) {
+			if (this.currentItem.getDictionary().getEngine() == DictType.WebWiki) {
 				if (menu.findItem(R.id.miAddtoWordbook) != null)
 					menu.findItem(R.id.miAddtoWordbook).setVisible(false);
 			} else {

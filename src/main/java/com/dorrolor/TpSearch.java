@@ -27,8 +27,8 @@ import android.widget.ListView;
 
 import com.dorrolor.adapter.SearchResultAdapter;
 import com.dorrolor.data.HistoryDao;
-import com.dorrolor.db.HistoryItem;
 import com.dorrolor.data.WordDao;
+import com.dorrolor.data.WordProgress;
 import com.dorrolor.dict.DictType;
 import com.dorrolor.dict.Dictionary;
 import com.dorrolor.dict.DictionaryKind;
@@ -130,17 +130,17 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 	static void addToHistory(TpSearch search, String word) {
 		new HistoryDao();
 		SQLiteDatabase db = MyApp.database;
-		List<HistoryItem> items = new ArrayList<HistoryItem>();
+		List<WordProgress> items = new ArrayList<WordProgress>();
 		Cursor cursor;
 		// A non-empty word is looked up by exact match on the Word column.
 		if (!StringUtils.isEmpty("Word") && !StringUtils.isEmpty(word)) {
 			cursor = db.rawQuery(String.format("SELECT * FROM %1$s WHERE %2$s=?", "History", "Word"), new String[]{word});
 		} else {
-			cursor = HistoryDao.queryAll(db, "EditTime", Boolean.valueOf(false));
+			cursor = new HistoryDao().queryHistory(db, "EditTime", Boolean.valueOf(false));
 		}
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				items.add(HistoryItem.fromCursor(cursor));
+				items.add(WordProgress.fromCursor(cursor));
 			}
 		}
 		cursor.close();
@@ -148,7 +148,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 		// Only the first matching row is updated: its count goes up by one and EditTime is reset
 		// to now.
 		if (items.size() > 0) {
-			HistoryItem history = items.get(0);
+			WordProgress history = items.get(0);
 			history.times = history.times.intValue() + 1;
 			SQLiteDatabase updateDb = MyApp.database;
 			ContentValues values = new ContentValues();
@@ -172,7 +172,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 		TpHistory tpHistory = (TpHistory) ((TabMain) search.getParent()).getLocalActivityManager()
 				.getActivity("tp_history");
 		if (tpHistory != null) {
-			tpHistory.refreshHistory();
+			tpHistory.requeryCursor();
 		}
 	}
 	
@@ -494,7 +494,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 			case 4://复制释义到剪贴板
 				result_data = (SearchResultAdapter) resultList.getAdapter();
 				item_data = result_data.getEntry(menuInfo.position);
-				MyApp.copyToClipboard(this, item_data.getMeaning());
+				MyApp.copyToClipboard(this, item_data.getReading());
 				result = true;
 				break;
 				

@@ -93,7 +93,7 @@ public class TpWordBook extends Activity {
 	private void loadBooks() {
 		try {
 			BookDao bookDao = new BookDao();
-			List books = bookDao.queryBooks( MyApp.db, null, null );
+			List books = bookDao.queryBooks( MyApp.database, null, null );
 			BookListAdapter booksAdapter = new BookListAdapter(
 					this.getApplication(), books );
 			bookList.setAdapter( booksAdapter );
@@ -123,12 +123,12 @@ public class TpWordBook extends Activity {
 	final void loadWords() {
 		WordDao worddao = new WordDao();
 		String writerFilter = "";
-		wordList = worddao.queryWords( MyApp.db, bookId, classNo,
+		wordList = worddao.queryWords( MyApp.database, bookId, classNo,
 				rememberedFilter, writerFilter, sortOrder );
 		// The adapter is rebuilt on every load. Until the first load, expandAdapter and wordList
 		// are null.
 		expandAdapter = new WordBookExpandableAdapter( this.getApplication(),
-				wordList, MyApp.db );
+				wordList, MyApp.database );
 		expandList.setAdapter( expandAdapter );
 
 		pageIndex = WORD_PAGE;
@@ -207,7 +207,7 @@ public class TpWordBook extends Activity {
 					.getGroupEntry( group_id );
 			wordId = entry.id;
 			new WordDao();
-			SQLiteDatabase db = MyApp.db;
+			SQLiteDatabase db = MyApp.database;
 			Long wordIdObj = wordId;
 			if ( !StringUtils.isEmpty( "_id" ) && !StringUtils.isEmpty( wordIdObj ) ) {
 				String sql = String.format( "DELETE FROM %1$s WHERE %2$s=?", "Words", "_id" );

@@ -14,8 +14,8 @@ final class RowHolder {
 	TextView titleView;
 	CheckBox checkBox;
 	ImageButton favoriteButton;
-	final DictListAdapter adapter;
-	RowHolder(DictListAdapter adapter){
+	final WordBookExpandableAdapter adapter;
+	RowHolder(WordBookExpandableAdapter adapter){
 		this.adapter = adapter;
 	}
 }

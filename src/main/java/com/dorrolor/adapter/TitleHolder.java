@@ -10,8 +10,8 @@ final class TitleHolder {
 	 * The view is assigned by the caller after construction; only the adapter is fixed.
 	 */
 	TextView titleView;
-	final DictListAdapter adapter;
-	TitleHolder(DictListAdapter adapter){
+	final WordBookExpandableAdapter adapter;
+	TitleHolder(WordBookExpandableAdapter adapter){
 		this.adapter = adapter;
 	}
 }

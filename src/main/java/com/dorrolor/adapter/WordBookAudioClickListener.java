@@ -22,10 +22,10 @@ final class WordBookAudioClickListener implements View.OnClickListener {
 		WordEntry wordEntry=(WordEntry) audioButton.getTag();
 		String writer = wordEntry.writer;
 		String yomi = wordEntry.reader;
-		// MyApp.init runs with the adapter's context before the auto-play setting is read.
+		// MyApp.init runs with the adapter's context before the speaker setting is read.
 		MyApp.init(adapter.context);
 		// Disable the button once playback fails for this word
-		if (!Lookup.lookup(writer, yomi, MyApp.isAutoPlay(adapter.context), adapter.tempAudioPath).success)
+		if (!Lookup.lookup(writer, yomi, MyApp.isJpSpeakerOn(adapter.context), adapter.tempAudioPath).success)
 		{
 			audioButton.setEnabled(false);
 			

@@ -35,8 +35,8 @@ public final class WordBookExpandableAdapter extends BaseExpandableListAdapter {
 		this.items = items;
 		this.inflater = LayoutInflater.from(this.context);
 		this.database = database;
-		// tempDir is joined without a separator, so it must end with one.
-		tempAudioPath =MyApp.tempDir+"tpmeaningtemp.wav";
+		// tmpDir is joined without a separator, so it must end with one.
+		tempAudioPath =MyApp.tmpDir+"tpmeaningtemp.wav";
 	}
 
 	public final WordEntry getEntry(int position) {

@@ -46,7 +46,7 @@ public final class DictionaryManager {
   List positionList = new ArrayList();
   for (int i = 0; i < lst.size(); i++) {
    WordItem wi = (WordItem)(lst.get(i));
-   if (wi.getSearchKey().equals(matcher)) {
+   if (matcher.equals(wi.getKey())) {
     wordList.add(wi);
     positionList.add(i);
    }
@@ -60,15 +60,15 @@ public final class DictionaryManager {
  }
  
  /**
-  * Gathers the dictionaries of every manager in MyApp.dictionaryManagers, following that map's key
+  * Gathers the dictionaries of every manager in MyApp.dictionaries, following that map's key
   * order.
   */
  public static List collectAllItems() {
   List items = new ArrayList();
-  Iterator i = MyApp.dictionaryManagers.keySet().iterator();
+  Iterator i = MyApp.dictionaries.keySet().iterator();
   while (i.hasNext()) {
    String key = (String)i.next();
-   DictionaryManager dm = (DictionaryManager)MyApp.dictionaryManagers.get(key);
+   DictionaryManager dm = (DictionaryManager)MyApp.dictionaries.get(key);
    List mbr = dm.getDictionaries();
    for (int j = 0; j < mbr.size(); j++) items.add((Dictionary)mbr.get(j));
   }

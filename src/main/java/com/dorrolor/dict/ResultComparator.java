@@ -18,9 +18,9 @@ final class ResultComparator implements Comparator {
  public final int compare(Object a, Object b) {
   WordItem a1 = (WordItem)a;
   WordItem b1 = (WordItem)b;
-  int queryStringDiff = StringUtils.compareStrings(a1.getSearchKey(), b1.getSearchKey());
+  int queryStringDiff = StringUtils.compareStrings(a1.getKey(), b1.getKey());
   if (queryStringDiff == 0) {
-   return StringUtils.compareStrings(a1.getSortKey(), b1.getSortKey());
+   return StringUtils.compareStrings(a1.getHeading(), b1.getHeading());
   }
   return queryStringDiff;
  }

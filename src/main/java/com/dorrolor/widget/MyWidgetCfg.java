@@ -194,7 +194,7 @@ public class MyWidgetCfg extends Activity implements View.OnClickListener {
 		bgButton.setBackgroundResource(bgId);
 
 		// 取得数据库中的所有书本
-		DictDatabaseHelper helper = new DictDatabaseHelper(getApplicationContext(), MyApp.dbName);
+		DictDatabaseHelper helper = new DictDatabaseHelper(getApplicationContext(), MyApp.mbDictDbFile);
 		// The database is open only long enough to read the book list. Both the database and the
 		// helper are closed before the spinner is built.
 		SQLiteDatabase db = helper.getWritableDatabase();

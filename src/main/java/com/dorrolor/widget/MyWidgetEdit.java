@@ -197,7 +197,7 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 		bgButton.setBackgroundResource(config.styleId);
 
 		// 取得数据库中的所有书本
-		DictDatabaseHelper helper = new DictDatabaseHelper(getApplicationContext(), MyApp.dbName);
+		DictDatabaseHelper helper = new DictDatabaseHelper(getApplicationContext(), MyApp.mbDictDbFile);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		BookDao dao = new BookDao();
 		List<Book> list = dao.queryBooks(db);

@@ -146,7 +146,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
 		if (config != null) {
 			DictDatabaseHelper helper = new DictDatabaseHelper(
-					context.getApplicationContext(), MyApp.dbName);
+					context.getApplicationContext(), MyApp.mbDictDbFile);
 			SQLiteDatabase db = helper.getWritableDatabase();
 			if (db != null) {
 				WordEntry w = WordDao.findRandomWord(db, config.wordId, config.colorId,

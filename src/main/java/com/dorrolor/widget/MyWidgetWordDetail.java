@@ -43,7 +43,7 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 			// only in config and the checkbox tag; the widget's stored current word is unchanged.
 			WidgetSettings cfg = config;
 			DictDatabaseHelper helper = new DictDatabaseHelper(
-					getApplicationContext(), MyApp.dbName);
+					getApplicationContext(), MyApp.mbDictDbFile);
 			SQLiteDatabase db = helper.getWritableDatabase();
 			WordEntry w = WordDao.findRandomWord(db, cfg.wordId, cfg.colorId,
 					cfg.pageIndex);
@@ -95,7 +95,7 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 		long wordId = config.rowId;
 
 		DictDatabaseHelper helper = new DictDatabaseHelper(
-				getApplicationContext(), MyApp.dbName);
+				getApplicationContext(), MyApp.mbDictDbFile);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		WordDao wordDao = new WordDao();
 		// This expands to "select [Words].* from [Words],[Book] where [Words].BookID=[Book]._id

@@ -25,7 +25,7 @@ final class WordDetailCheckListener implements View.OnClickListener {
 		WordDao dao = new WordDao();
 		// A fresh helper and writable database are opened on each click and closed after the
 		// update.
-		DictDatabaseHelper helper = new DictDatabaseHelper(detail.getApplicationContext(), MyApp.m);
+		DictDatabaseHelper helper = new DictDatabaseHelper(detail.getApplicationContext(), MyApp.mbDictDbFile);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
 		dao.updateRemembered(db, Boolean.valueOf(chkRemember.isChecked()), curRowId.longValue());

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-public final class DatabaseHelper extends SQLiteOpenHelper {
+public final class DictDatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Reads column 0 of the first row, so a query like SELECT COUNT(*) yields the count; with a
@@ -74,7 +74,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public final void onOpen(final SQLiteDatabase database) {
 	}
 
-	protected DatabaseHelper() {
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+	public DictDatabaseHelper(Context context, String path) {
+		super(context, path, null, 1);
 	}
 }

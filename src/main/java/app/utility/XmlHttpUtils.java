@@ -1,0 +1,78 @@
+package app.utility;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/** HTTP fetch and XML helpers for the online dictionaries. */
+public final class XmlHttpUtils {
+	// GETs the URL (spaces and non-ASCII percent-encoded) and returns the body as UTF-8
+	public static String post(String url) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length();) {
+			int cp = url.codePointAt(i);
+			i += Character.charCount(cp);
+			if (cp > 0x20 && cp < 0x7f && "\"<>\\^`{|}".indexOf(cp) < 0) sb.appendCodePoint(cp);
+			else for (byte b : new String(Character.toChars(cp)).getBytes("UTF-8")) sb.append(String.format("%%%02X", b & 0xff));
+		}
+		String ascii = sb.toString();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii).openConnection();
+		try {
+			int code = conn.getResponseCode();
+			if (code < 200 || code > 299) throw new IOException("HTTP " + code + " for " + ascii);
+			return new String(readAll(conn.getInputStream()), "UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n != -1; n = in.read(buffer)) out.write(buffer, 0, n);
+		in.close();
+		return out.toByteArray();
+	}
+
+	// namespace-unaware DOM without whitespace-only text nodes
+	public static Document parseXml(String xml) throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		dropBlankText(doc.getDocumentElement());
+		return doc;
+	}
+
+	private static void dropBlankText(Node node) {
+		Node child = node.getFirstChild();
+		while (child != null) {
+			Node next = child.getNextSibling();
+			if (child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().trim().length() == 0) node.removeChild(child);
+			else dropBlankText(child);
+			child = next;
+		}
+	}
+
+	// joins the texts of the CDATA blocks with sep, or returns raw when it has none
+	public static String extractCdata(String raw, String sep) {
+		if (raw == null) return "";
+		if (raw.indexOf("<![CDATA[") < 0) return raw;
+		StringBuilder sb = new StringBuilder();
+		int a = raw.indexOf("<![CDATA[");
+		while (a >= 0) {
+			int b = raw.indexOf("]]>", a + 9);
+			if (b < 0) b = raw.length();
+			if (sb.length() > 0) sb.append(sep);
+			sb.append(raw, a + 9, b);
+			a = raw.indexOf("<![CDATA[", b);
+		}
+		return sb.toString();
+	}
+}

@@ -42,13 +42,13 @@ final class CommonDownloader implements Runnable {
 			try {
 				byte[] buf = new byte[8192];
 				int n, total = 0;
-				while ((n = in.read(buf)) > 0) {
-					if (cancelled)
-						throw new IOException(download.getString(R.string.Cancel));
+				while (!cancelled && (n = in.read(buf)) > 0) {
 					out.write(buf, 0, n);
 					total += n;
 					handler.obtainMessage(105, total, 0).sendToTarget();
 				}
+				if (cancelled)
+					throw new IOException();
 			} finally {
 				out.close();
 				in.close();

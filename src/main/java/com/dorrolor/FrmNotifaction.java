@@ -49,7 +49,7 @@ public class FrmNotifaction extends Activity implements
 	
 	final Handler handler = new NotificationHandler(this);
 	Runnable pendingTask;
-	public View.OnKeyListener keyListener = new SearchKeyListener(this);
+	public View.OnKeyListener keyListener = new SearchKeyListener2(this);
 	private View.OnTouchListener touchListener = new SearchKeywordTouchListener(this);
 	
 	/*UI controls*/
@@ -72,17 +72,17 @@ public class FrmNotifaction extends Activity implements
 	/** 捕获手势事件 */
 	GestureDetector gestureDetector;
 	
-	private WebChromeClient chromeClient = new InWebChromeClient(this); 
+	private WebChromeClient chromeClient = new NotificationChromeClient(this); 
 
 	public FrmNotifaction() {
 		// -1 means no entry has been shown yet, so the first showNext lands on item 0.
 		currentPosition = -1; 
-		pendingTask = new PendingTask(this);
+		pendingTask = new HandlerMessageRunnable(this);
 		searchMode = SearchMode.FrontMatchSearch;
 	}
 
 	final void restoreKeyword(){
-		final String key = MyApp.getSavedKeyword(this);
+		final String key = MyApp.getClipboardText(this);
 		if(!StringUtils.isEmpty(key))
 	        keywordInput.setText(key);
 	}
@@ -121,7 +121,7 @@ public class FrmNotifaction extends Activity implements
 	 * to SearchTask, which runs off the UI thread.
 	 */
 	final void startSearch(){
-		if(MyApp.dictManager== null || MyApp.dictManager.countActive() == 0)
+		if(MyApp.selectedDictionary== null || MyApp.selectedDictionary.countActive() == 0)
 	        return;
 		final String key = keywordInput.getText().toString();
 		if(!key.trim().equals("")){
@@ -159,15 +159,15 @@ public class FrmNotifaction extends Activity implements
 	            WordItem item = (WordItem)resultList.getAdapter().getItem(position);
 	            // The meaning is loaded into the item before either branch below reads its
 	            // definition or HTML.
-	            item.getDictionary().loadMeaning(item); 
+	            item.getDictionary().postProcess(item); 
 	            // For web entries the definition holds a URL that is loaded directly, with the
 	            // progress bar shown; all other types are rendered from local HTML.
-	            if(item.getDictionary().getType() == DictType.WebWiki){
+	            if(item.getDictionary().getEngine() == DictType.WebWiki){
 	                meaningView.loadUrl(((PlainEntry)item).definition);
 	                setLoadingState(true);
 	            } else {
 	                setLoadingState(false);
-	                String imiHtml = item.toHtml(MyApp.displayStyle);
+	                String imiHtml = item.format(MyApp.meaningHtml);
 	                meaningView.loadDataWithBaseURL(null, imiHtml, "text/html", "UTF-8", null);  
 	            }
 	            //设置webview显示滚动条样式
@@ -188,7 +188,7 @@ public class FrmNotifaction extends Activity implements
 	}
 
     /**更改加载状态*/
-	private void setLoadingState(final Boolean loading){
+	void setLoadingState(final Boolean loading){
         // The chrome client is attached only while a web page loads and is removed for local HTML.
         if(loading) {
             progressBar.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class FrmNotifaction extends Activity implements
 		
 		// Dictionaries are loaded on a background thread; it gets this activity's handler so it
 		// can report back on the UI thread.
-		if(MyApp.needsDictLoading()){
+		if(MyApp.isDatabaseNull()){
 	        // 新建一个线程对象 
 			DictLoader loader = new DictLoader(this);
 			loader.handler =  handler;
@@ -392,7 +392,7 @@ public class FrmNotifaction extends Activity implements
 	
 	@Override
 	protected void onResume() {
-		if(AppConfig.keepKeyword)
+		if(AppConfig.openClipboardSearch)
 		{      
 			// The search is skipped while the loading thread is still running, since the
 			// dictionaries may not be active yet.

@@ -26,13 +26,13 @@ public class FrmWushiYintu extends Activity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.btnQingyin:
             // Screen indexes 0 to 2 must follow the order of the screens inside the DragableSpace.
-            dragSpace.showScreen(0);
+            dragSpace.snapToScreen(0);
             break;
         case R.id.btnZhuoyin:
-            dragSpace.showScreen(1);
+            dragSpace.snapToScreen(1);
             break;
         case R.id.btnAoyin:
-            dragSpace.showScreen(2);
+            dragSpace.snapToScreen(2);
             break;
             
         default:
@@ -62,7 +62,7 @@ public class FrmWushiYintu extends Activity implements View.OnClickListener {
         aoyinButton.setOnClickListener(this);
         
         dragSpace = (DragableSpace)findViewById(R.id.space);
-        // KanaAdapter's last argument runs from 1 to 3 for the same grids that showScreen
+        // KanaAdapter's last argument runs from 1 to 3 for the same grids that snapToScreen
         // addresses as 0 to 2.
         qingyinGrid.setAdapter(new KanaAdapter(this, this, 1));
         zhuoyinGrid.setAdapter(new KanaAdapter(this, this, 2));
@@ -71,7 +71,7 @@ public class FrmWushiYintu extends Activity implements View.OnClickListener {
         qingyinGrid.setOnItemClickListener(new YintuItemClickListener(this));
         // Screen changes from dragging go through this listener, so the buttons follow swipes as
         // well as taps.
-        dragSpace.setOnScreenChangeListener(new TabColorListener(this));
+        dragSpace.setScreenListener(new TabColorListener(this));
     }
 
 }

@@ -13,13 +13,13 @@ final class KanjiHighlightListener implements ProgressCallback {
 
 	@Override
 	public final void onProgress(int position) {
-		// Rebuilt from text each time, so the previous highlight is dropped.
+		// Rebuilt from matchedKanji each time, so the previous highlight is dropped.
 		SpannableStringBuilder builder = new SpannableStringBuilder(
-				this.kanji.text);
+				this.kanji.matchedKanji);
 		// -65536 is 0xFFFF0000, opaque red; 33 is SPAN_EXCLUSIVE_EXCLUSIVE. position must lie
-		// inside text, or setSpan throws.
+		// inside matchedKanji, or setSpan throws.
 		builder.setSpan(new ForegroundColorSpan(-65536),
 				position, position + 1, 33);
-		this.kanji.textView.setText(builder);
+		this.kanji.headerText.setText(builder);
 	}
 }

@@ -272,7 +272,7 @@ public class MyApp extends Application {
 				!AppConfig.nhkAudioOn, nhkAccentDir);
 		// The NHK manager is registered only when its file loaded; otherwise nhkDict becomes null
 		// and initApp hands that null to Lookup.dictionary.
-		if(nhkDic.isLoaded()){
+		if(nhkDic.getSearchable()){
 			nhkDict = new DictionaryManager(context.getResources().getString(R.string.DictType_Nhk));
 			nhkDict.addDictionary(nhkDic);
 			registerDictionary(nhkDict);
@@ -284,7 +284,7 @@ public class MyApp extends Application {
 		Kanjidic2Dictionary kanjiDic = new Kanjidic2Dictionary(kanjiDicFile, false, DictionaryKind.Jpict, false);
 		// There is no else branch, so when the file does not load, kanjiDict keeps whatever value
 		// it had before.
-		if(kanjiDic.isLoaded()){
+		if(kanjiDic.getSearchable()){
 			kanjiDict = new DictionaryManager(context.getResources().getString(R.string.DictType_Kanji));
 			kanjiDict.addDictionary(kanjiDic);
 		}
@@ -292,7 +292,7 @@ public class MyApp extends Application {
 		// 倍次朗
 		beiCiDict = new DictionaryManager(context.getResources().getString(R.string.DictType_BeiCiLang));
 		CtransDictionary beiCiDic = new CtransDictionary(context.getResources().getString(R.string.DictType_BeiCiLang), false);
-		if(beiCiDic.isLoaded()){
+		if(beiCiDic.getSearchable()){
 			beiCiDict.addDictionary(beiCiDic);
 		}
 		// Registered even when beiCiDic did not load, leaving an empty manager;

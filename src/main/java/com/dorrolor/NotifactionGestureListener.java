@@ -33,13 +33,13 @@ final class NotifactionGestureListener extends GestureDetector.SimpleOnGestureLi
 	  }
 
 	  /**
-	   * Only acts when AppConfig.autoPlay is set. A swipe needs more than 120 px of horizontal
+	   * Only acts when AppConfig.allowGesture is set. A swipe needs more than 120 px of horizontal
 	   * travel and more than 200 px/s: right-to-left shows next, left-to-right shows previous.
 	   * Returns false either way.
 	   */
 	  public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY)
 	  {
-	    if (AppConfig.autoPlay)
+	    if (AppConfig.allowGesture)
 	    {
 	      if (start.getX() - end.getX() > 120.0F && Math.abs(velocityX) > 200.0F)
 	        this.owner.showNext();

@@ -57,7 +57,7 @@ final class NotificationHandler extends Handler {
 					&& (this.notification.progressDialog.isShowing()))
 				this.notification.progressDialog.dismiss();
 			// A search queued during loading runs now, with its keyword restored first.
-			if (AppConfig.searchPending) {
+			if (AppConfig.openClipboardSearch) {
 				this.notification.restoreKeyword();
 				this.notification.startSearch();
 			}

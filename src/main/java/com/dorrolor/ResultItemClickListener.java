@@ -24,7 +24,7 @@ final class ResultItemClickListener implements
 		selectedItem = (WordItem) this.owner.resultList.getAdapter()
 				.getItem(position);
 		try {
-			selectedItem.getSource().show(selectedItem);
+			selectedItem.getDictionary().postProcess(selectedItem);
 			this.owner.selectItem(position);
 			this.owner.setListVisible(Boolean.valueOf(false));
 		} catch (Exception e) {

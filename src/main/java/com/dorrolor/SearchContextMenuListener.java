@@ -30,22 +30,22 @@ final class SearchContextMenuListener implements View.OnCreateContextMenuListene
 		contextMenu.setHeaderTitle(R.string.operating);
 		final String addToWordBook = search.getResources().getString(R.string.wordbookAdd);
 		// Only CSV, SatrDict and BeiCiLang entries can be added to the wordbook.
-		if ((word.getDictionary().getType() == DictType.CSV)
-				|| (word.getDictionary().getType() == DictType.SatrDict)
-				|| (word.getDictionary().getType() == DictType.BeiCiLang)) {
+		if ((word.getDictionary().getEngine() == DictType.CSV)
+				|| (word.getDictionary().getEngine() == DictType.SatrDict)
+				|| (word.getDictionary().getEngine() == DictType.BeiCiLang)) {
 			// Ids 2, 3 and 4 are add, copy headword and copy gloss; the selection handler must use
 			// the same ids.
 			contextMenu.add(0, 2, 0, addToWordBook);
 		}
 
 		// An empty headword or gloss gets no copy entry.
-		if (!StringUtils.isEmpty(word.getHeadword())) {
-			final String copyItemName = String.format(search.getResources().getString(R.string.wordbookCopyFormat), word.getHeadword());
+		if (!StringUtils.isEmpty(word.getWord())) {
+			final String copyItemName = String.format(search.getResources().getString(R.string.wordbookCopyFormat), word.getWord());
 			contextMenu.add(0, 3, 1, copyItemName);
 		}
 
-		if (!StringUtils.isEmpty(word.getGloss())) {
-			final String copyItemName = String.format(search.getResources().getString(R.string.wordbookCopyFormat), word.getGloss());
+		if (!StringUtils.isEmpty(word.getReading())) {
+			final String copyItemName = String.format(search.getResources().getString(R.string.wordbookCopyFormat), word.getReading());
 			contextMenu.add(0, 4, 2, copyItemName);
 		}
     }

@@ -26,20 +26,20 @@ final class SearchConversionListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         // The first matching label wins; a label matching none leaves the input unchanged.
         if (items[which].equals(search.getResources().getString(R.string.jian2fan))) {
-			final String value = RomajiConverter.toRomaji(search.searchInput.getText().toString());
-			search.searchInput.setText(value);
+			final String value = RomajiConverter.toRomaji(search.keywordInput.getText().toString());
+			search.keywordInput.setText(value);
 		} else if (items[which].equals(search.getResources().getString(R.string.fan2jian))) {
-			final String value = RomajiConverter.toKana(search.searchInput.getText().toString());
-			search.searchInput.setText(value);
+			final String value = RomajiConverter.toKana(search.keywordInput.getText().toString());
+			search.keywordInput.setText(value);
 		} else if (items[which].equals(search.getResources().getString(R.string.hiraGanaToKataGana))) {
-			final String value = KanaConverter.toKatakana(search.searchInput.getText().toString());
-			search.searchInput.setText(value);
+			final String value = KanaConverter.toKatakana(search.keywordInput.getText().toString());
+			search.keywordInput.setText(value);
 		} else if (items[which].equals(search.getResources().getString(R.string.kataGanaToHiraGana))) {
-			final String value = KanaConverter.toHiragana(search.searchInput.getText().toString());
-			search.searchInput.setText(value);
+			final String value = KanaConverter.toHiragana(search.keywordInput.getText().toString());
+			search.keywordInput.setText(value);
 		} else if (items[which].equals(search.getResources().getString(R.string.romajiToKana))) {
-			final String value = KanaConverter.romajiToHiragana(search.searchInput.getText().toString());
-			search.searchInput.setText(value);
+			final String value = KanaConverter.romajiToHiragana(search.keywordInput.getText().toString());
+			search.keywordInput.setText(value);
 		}
 	}
 }

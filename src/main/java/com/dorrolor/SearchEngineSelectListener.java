@@ -16,11 +16,11 @@ final class SearchEngineSelectListener implements DialogInterface.OnClickListene
 	public final void onClick(final DialogInterface dialog, final int which) {
 		search.setResult(Activity.RESULT_OK);
 		dialog.dismiss();
-		// The result is used right away, so every label must name an engine findEngine knows.
-		MyApp.currentEngine = MyApp.findEngine(items[which]);
-		search.engineLabel.setText(MyApp.currentEngine.getName());
-		MyApp.saveEngine(search);
+		// The result is used right away, so every label must name a group getDictionaryByName knows.
+		MyApp.selectedDictionary = MyApp.getDictionaryByName(items[which]);
+		search.dictButton.setText(MyApp.selectedDictionary.getName());
+		MyApp.saveLastDictionary(search);
 		// The engine is saved and the search rerun at once with it.
-		search.doSearch();
+		search.doLookup();
 	}
 }

@@ -29,7 +29,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
 		// NHKAccent entries play their sound in place and show a toast when the path is empty or
 		// playback fails; other types open the meaning tab.
-		if (word.getDictionary().getType() == DictType.NHKAccent) {
+		if (word.getDictionary().getEngine() == DictType.NHKAccent) {
 			
 			// Relies on every NHKAccent item being an AudioEntry.
 			final String filePath = ((AudioEntry)word).resolveAudioPath();
@@ -42,7 +42,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			// Select the tab first; getActivity returns null for a tab whose activity has not
 			// started.
 			activity.selectTab("tp_imi");
-			((TpMeaning)activity.getLocalActivityManager().getActivity("tp_imi")).showMeaning(
+			((TpMeaning)activity.getLocalActivityManager().getActivity("tp_imi")).setWordList(
 					search.resultList,
 					position);
 		}

@@ -20,7 +20,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_ENTER:
 		    	switch (view.getId()) {
 		    	case R.id.cmbSchKeyword:
-					search.doSearch();
+					search.doLookup();
 					return true;
 				}
 			}

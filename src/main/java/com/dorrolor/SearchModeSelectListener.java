@@ -17,6 +17,6 @@ final class SearchModeSelectListener implements DialogInterface.OnClickListener 
 		search.setResult(Activity.RESULT_OK);
 		dialog.dismiss();
 		// Only sets the mode; no search starts here, so the next search uses it.
-		search.searchMode = search.parseSearchMode(items[which]);
+		search.searchMode = TpSearch.toSearchMode(search, items[which]);
 	}
 }

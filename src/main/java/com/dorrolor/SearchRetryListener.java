@@ -11,8 +11,8 @@ final class SearchRetryListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Puts the last keyword stored by MyApp back into the search.
-		search.setKeyword(MyApp.getLastKeyword(search));
+		// Searches the clipboard text the dialog offered.
+		search.setKeywordAndSearch(MyApp.getClipboardText(search));
 		dialog.dismiss();
 	}
 }

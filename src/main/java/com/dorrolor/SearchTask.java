@@ -25,10 +25,10 @@ final class SearchTask extends AsyncTask {
 	 * Runs off the UI thread and searches only for the first keyword passed to execute.
 	 */
 	protected final Object doInBackground(Object[] params) {
-		String[] keywords = (String[]) params;
+		String[] keywords = { (String) params[0] };
 		FrmNotifaction owner = this.activity;
 		Object result = FrmNotifaction.searchWords(keywords[0],
-				MyApp.dictionary, this.activity.searchMode);
+				MyApp.selectedDictionary, this.activity.searchMode);
 		return result;
 	}
 

@@ -27,9 +27,9 @@ final class SearchTask2 extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		MyApp.hideKeyboard(search, search.getCurrentFocus());
+		if (search.getCurrentFocus() != null) MyApp.hideKeyboard(search, search.getCurrentFocus());
 		// History is recorded before the search runs, even if it is later cancelled.
-		search.addHistory(search.searchInput.getText().toString());
+		TpSearch.addToHistory(search, search.keywordInput.getText().toString());
 		// Stays unclickable until onPostExecute or SearchTaskCancelListener re-enables it.
 		search.searchButton.setClickable(false);
 		progressDialog = new ProgressDialog(search);
@@ -53,13 +53,13 @@ final class SearchTask2 extends AsyncTask {
 		}
 		// A null and an empty list are treated alike: no-result view and no adapter.
 		if (wordList == null) {
-			search.showNoResult(true);
+			TpSearch.showNotFoundInfo(search, true);
 			search.resultList.setAdapter(null);
 		} else if (wordList.size() == 0) {
-				search.showNoResult(true);
+				TpSearch.showNotFoundInfo(search, true);
 				search.resultList.setAdapter(null);
 			} else {
-				search.showNoResult(false);
+				TpSearch.showNotFoundInfo(search, false);
 				search.resultList.setAdapter(new SearchResultAdapter(search.getApplicationContext(), wordList));
 			}
 		search.searchButton.setClickable(true);
@@ -68,14 +68,13 @@ final class SearchTask2 extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object... params) {
 		
-		// The caller must pass a String[] as the varargs array; only element 0, the keyword, is
-		// used.
-		final String[] paramArray = (String[])params;
+		// Only element 0, the keyword, is used.
+		final String[] paramArray = { (String) params[0] };
 		// The engine and mode are read when the background work runs, not when the task was
 		// created.
-		return TpSearch.runSearch(
+		return TpSearch.lookupWords(
 				paramArray[0],
-				MyApp.currentEngine,
+				MyApp.selectedDictionary,
 				search.searchMode);
 	}
 }

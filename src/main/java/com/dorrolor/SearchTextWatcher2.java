@@ -27,11 +27,11 @@ final class SearchTextWatcher2 implements TextWatcher {
 	@Override
 	public final void afterTextChanged(final Editable s) {
 		if(StringUtils.isEmpty(s.toString())) {
-			search.searchInput.setCompoundDrawables(null, null, null, null);
+			search.keywordInput.setCompoundDrawables(null, null, null, null);
 		} else {
 			// clearIcon must already have bounds, since setCompoundDrawables does not size the
 			// drawable.
-			search.searchInput.setCompoundDrawables(null, null, search.clearIcon, null);
+			search.keywordInput.setCompoundDrawables(null, null, search.clearIcon, null);
 		}
 	}
 }

@@ -14,12 +14,12 @@ final class SearchTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(final View view, final MotionEvent event) {
 		switch (view.getId()) {
 		case R.id.cmbSchKeyword:
-			search.searchInput.getCompoundDrawables();
+			search.keywordInput.getCompoundDrawables();
 			event.getAction();
 			// a touch on the clear icon at the right edge empties the input
-			if (event.getX() > search.searchInput.getMeasuredWidth() - search.searchInput.getPaddingRight()
+			if (event.getX() > search.keywordInput.getMeasuredWidth() - search.keywordInput.getPaddingRight()
 					- search.clearIcon.getIntrinsicWidth()) {
-				search.searchInput.setText("");
+				search.keywordInput.setText("");
 			}
 		    break;
 		}

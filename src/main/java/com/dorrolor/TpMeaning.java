@@ -263,7 +263,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 			if (this.currentItem != null) {
 				String name = this.currentItem.getWord();
 				String phonic = this.currentItem.getReading();
-				MyApp.prepareAudio(this);
+				MyApp.init(this);
 				LookupResult result = Lookup.lookup(name, phonic, MyApp.isJpSpeakerOn(this), this.tempAudioPath);
 				if (result.success == false) {
 					Toast.makeText(this, R.string.CanNotPlaySound, Toast.LENGTH_SHORT).show();

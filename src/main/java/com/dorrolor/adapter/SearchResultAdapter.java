@@ -73,6 +73,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 			holder.descriptionView.setVisibility(View.GONE);
 		} else {
 			holder.descriptionView.setText(item.getDescription());
+			holder.descriptionView.setVisibility(View.VISIBLE);
 		}
 		// Every entry needs its dictionary set, or this throws; an empty last query hides the name
 		// line.
@@ -80,6 +81,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 			holder.dictNameView.setVisibility(View.GONE);
 		} else {
 			holder.dictNameView.setText(item.getDictionary().getLastQuery());
+			holder.dictNameView.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

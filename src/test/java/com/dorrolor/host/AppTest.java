@@ -44,7 +44,6 @@ public abstract class AppTest {
           t.join(20000);
         }
       }
-      Robolectric.flushBackgroundThreadScheduler();
       shadowOf(Looper.getMainLooper()).idle();
     }
   }

@@ -1,0 +1,26 @@
+package com.dorrolor;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import com.dorrolor.host.AppTest;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartupTest extends AppTest {
+  @Test
+  public void startLoadsThenShowsTabsAndSearchInfoPage() throws Exception {
+    TabMain tabMain = launch();
+    RadioGroup tabs = tabMain.findViewById(R.id.tabradiogroup);
+    assertEquals(View.VISIBLE, tabs.getVisibility());
+    assertEquals(5, tabs.getChildCount());
+    assertEquals("tp_search", tabMain.getTabHost().getCurrentTabTag());
+    TpSearch search = tab(tabMain, "tp_search");
+    String info = shadowOf((WebView) search.findViewById(R.id.wvInfo)).getLastLoadDataWithBaseURL().data;
+    assertTrue(info, info.contains(tabMain.getString(R.string.app_name)));
+    assertTrue(info, info.contains("1.0"));
+  }
+}

@@ -1,0 +1,15 @@
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+/** Stand-in for the legacy ad SDK's banner view, not an ad service: an empty View that loads nothing. */
+public class AdView extends View {
+	public AdView(Activity activity, f size, String publisherId) {
+		super(activity);
+	}
+
+	/** Would load an ad for the request; the stand-in shows nothing. */
+	public void a(c request) {
+	}
+}

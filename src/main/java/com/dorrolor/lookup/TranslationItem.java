@@ -1,13 +1,13 @@
 package com.dorrolor.lookup;
 
-/** A translation language: its service code and its display label ("code;label" in MicrosoftTransCode). */
+/** A translation language: its service code and its display label ("label;code" in MicrosoftTransCode). */
 public final class TranslationItem {
 	private final String code;
 	private final String label;
 
-	public TranslationItem(String code, String label) {
-		this.code = code;
+	public TranslationItem(String label, String code) {
 		this.label = label;
+		this.code = code;
 	}
 
 	public String getSource() {

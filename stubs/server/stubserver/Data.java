@@ -1,9 +1,17 @@
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The stand-in servers' answers, computed from the small data files in stubs/data. */
 final class Data {
@@ -103,5 +111,61 @@ final class Data {
         .put("data".getBytes()).putInt(samples);
     for (int i = 0; i < samples; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
     return b.array();
+  }
+
+  /** Excite's halves of wb_lp (JA, CH, EN) as glossary columns. */
+  static String exciteLang(String code) {
+    return code.equals("JA") ? "ja" : code.equals("CH") ? "zh-CHS" : code.equals("EN") ? "en" : code;
+  }
+
+  static final String SITE_HOST = "www.dict-app-homepage.example";
+
+  /** The downloadable dictionaries: folders stubs/data/dicts/<type>/<name>, sorted by type then name. */
+  static List<File> dictFolders() {
+    List<File> all = new ArrayList<>();
+    for (File type : sorted(new File(StubServer.DATA + "dicts"))) all.addAll(sorted(type));
+    return all;
+  }
+
+  static List<File> sorted(File dir) {
+    File[] files = dir.listFiles();
+    if (files == null) return new ArrayList<>();
+    Arrays.sort(files);
+    return Arrays.asList(files);
+  }
+
+  static File dictFolder(String name) {
+    for (File d : dictFolders()) if (d.getName().equals(name)) return d;
+    return null;
+  }
+
+  /** The list in DictListParser's form; files unpack into dicts/<type>, size is the built zip's length. */
+  static String dictList() throws IOException {
+    StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dicts>\n");
+    for (File d : dictFolders()) {
+      StringBuilder files = new StringBuilder();
+      for (File f : sorted(d)) files.append(files.length() > 0 ? ";" : "").append(f.getName());
+      String type = d.getParentFile().getName();
+      xml.append("<dict name=\"").append(escape(d.getName())).append("\" type=\"").append(type)
+          .append("\" dest=\"dicts/").append(type).append("\" files=\"").append(escape(files.toString()))
+          .append("\" url=\"http://").append(SITE_HOST).append("/dicts/").append(d.getName())
+          .append(".zip\" size=\"").append(zip(d).length).append("\"/>\n");
+    }
+    return xml.append("</dicts>\n").toString();
+  }
+
+  /** A zip of the folder's files, flat, built afresh for each request. */
+  static byte[] zip(File dir) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+      for (File f : sorted(dir)) {
+        ZipEntry e = new ZipEntry(f.getName());
+        e.setTime(f.lastModified());
+        zip.putNextEntry(e);
+        zip.write(Files.readAllBytes(f.toPath()));
+        zip.closeEntry();
+      }
+    }
+    return bytes.toByteArray();
   }
 }

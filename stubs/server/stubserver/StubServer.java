@@ -68,6 +68,21 @@ public final class StubServer {
                 + Data.escape(Data.translate(q.get("text"), q.get("from"), q.get("to"))) + "</string>");
       } else if (host.equals("api.microsofttranslator.com") && path.endsWith("/Speak")) {
         send(ex, 200, "audio/wav", Data.wav(q.get("text")));
+      } else if (host.equals("www.excite.co.jp") && path.startsWith("/world/")) {
+        String lp = q.getOrDefault("wb_lp", ""), before = q.getOrDefault("before", "");
+        if (lp.length() != 4 || !lp.contains(path.startsWith("/world/chinese/") ? "CH" : "EN")) {
+          send(ex, 404, "text/plain", new byte[0]);
+          return;
+        }
+        String after = Data.translate(before, Data.exciteLang(lp.substring(0, 2)), Data.exciteLang(lp.substring(2)));
+        sendText(ex, "text/html; charset=UTF-8", "<html><body><form><textarea id=\"before\" name=\"before\">"
+            + Data.escape(before) + "</textarea><textarea id=\"after\" name=\"after\" readonly>"
+            + Data.escape(after) + "</textarea></form></body></html>");
+      } else if (host.equals(Data.SITE_HOST) && path.equals("/dicts/dictlist.xml")) {
+        sendText(ex, "text/xml; charset=UTF-8", Data.dictList());
+      } else if (host.equals(Data.SITE_HOST) && path.startsWith("/dicts/") && path.endsWith(".zip")
+          && Data.dictFolder(path.substring(7, path.length() - 4)) != null) {
+        send(ex, 200, "application/zip", Data.zip(Data.dictFolder(path.substring(7, path.length() - 4))));
       } else {
         send(ex, 404, "text/plain", new byte[0]);
       }

@@ -26,7 +26,7 @@ public final class AppConfig {
 	public static Boolean wikiCnOn = true;
 	public static Boolean wikiEnOn = true;
 	public static Boolean wikiJpOn = true;
-	public static Boolean keepScreenOn = true;
+	public static Boolean keepScreenOn = false;
 	public static boolean showPersonalWordbookOnly = false;
 	public static boolean allowGesture = true;
 	public static boolean showNotificationIcon = true;
@@ -190,7 +190,6 @@ public final class AppConfig {
 		showNotificationIcon = sp.getBoolean( "show_notification_icon", true );
 		openClipboardSearch = sp
 				.getBoolean( "open_clipboard_search", true );
-		// The default here is false, which replaces the true from the field initializer.
 		keepScreenOn = sp.getBoolean( "keep_screen_on", false );
 	}
 }

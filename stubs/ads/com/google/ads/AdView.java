@@ -9,6 +9,11 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		setMeasuredDimension(0, 0); // shows nothing, so it takes no room from the screen
+	}
+
 	/** Would load an ad for the request; the stand-in shows nothing. */
 	public void a(c request) {
 	}

@@ -1,6 +1,8 @@
 package com.dorrolor.dict;
 
 import app.utility.XmlHttpUtils;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,14 +65,14 @@ public final class WikiDictionary extends Dictionary{
 	}
 	
 	@Override
-	public final List searchFw(String word) {
+	public final List searchFw(String word) throws UnsupportedEncodingException {
 		if (super.getAvailable() || !super.getSearchable()) {
 			return null;
 		}
 		
 		// Uses the MediaWiki opensearch API with XML output, limited to getMaxResults() items.
 		String url = baseUrl + "?action=opensearch"
-				+ "&search=" + word
+				+ "&search=" + URLEncoder.encode(word, "UTF-8")
 				+ "&limit=" + super.getMaxResults()
 				+ "&namespace=0"
 				+ "&format=xml";
@@ -135,13 +137,13 @@ public final class WikiDictionary extends Dictionary{
 	}
 	
 	@Override
-	public final List searchCh(String word) {
+	public final List searchCh(String word) throws UnsupportedEncodingException {
 		// opensearch offers a single kind of lookup, so all three searches send the same request.
 		return this.searchFw(word);
 	}
 	
 	@Override
-	public final List searchEx(String word) {
+	public final List searchEx(String word) throws UnsupportedEncodingException {
 		return this.searchFw(word);
 	}
 

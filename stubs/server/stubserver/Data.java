@@ -80,7 +80,7 @@ final class Data {
       String best = null, target = null;
       for (String[] row : rows) {
         String w = row[src];
-        boolean fits = text.regionMatches(true, i, w, 0, w.length())
+        boolean fits = !w.isEmpty() && text.regionMatches(true, i, w, 0, w.length())
             && (!header[src].equals("en") || i + w.length() == text.length() || !Character.isLetter(text.charAt(i + w.length())));
         if (fits && (best == null || w.length() > best.length())) { best = w; target = row[dst]; }
       }

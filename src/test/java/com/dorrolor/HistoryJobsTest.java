@@ -24,6 +24,7 @@ public class HistoryJobsTest extends AppTest {
   private TabMain tabs;
   private TpHistory history;
 
+  /** Launches with these History rows (word, times, edit time, star) and opens the History tab. */
   private TpHistory start(Object[][] rows) throws Exception {
     tabs = launch();
     MyApp.database.delete("History", null, null);
@@ -37,10 +38,7 @@ public class HistoryJobsTest extends AppTest {
     }
     tabs.selectTab("tp_history");
     waitThreads();
-    history = tab(tabs, "tp_history");
-    history.requeryCursor();
-    waitThreads();
-    return history;
+    return history = tab(tabs, "tp_history");
   }
 
   private ListView list() {
@@ -56,13 +54,9 @@ public class HistoryJobsTest extends AppTest {
     return sb.toString();
   }
 
+  /** Row i as the adapter binds it. */
   private View row(int i) {
-    waitThreads0();
     return list().getAdapter().getView(i, null, list());
-  }
-
-  private static void waitThreads0() {
-    try { waitThreads(); } catch (InterruptedException e) { throw new RuntimeException(e); }
   }
 
   private static String text(View row, int id) {
@@ -112,7 +106,7 @@ public class HistoryJobsTest extends AppTest {
   }
 
   @Test
-  public void starTapAndLongPressDelete() throws Exception {
+  public void starDeleteByLongPressAndTapToSearch() throws Exception {
     start(new Object[][] { h("a", 1, 1000L, false), h("b", 1, 2000L, false) });
     history.onOptionsItemSelected(menuItem(R.id.miSort_star));
     CheckBox star = list().getChildAt(1).findViewById(R.id.cbxStar);
@@ -120,6 +114,7 @@ public class HistoryJobsTest extends AppTest {
     assertEquals("a,b", words());
     assertTrue(((CheckBox) row(0).findViewById(R.id.cbxStar)).isChecked());
 
+    waitThreads();
     View rowB = list().getChildAt(1);
     rowB.performLongClick();
     MenuBuilder ctx = ReflectionHelpers.getField(history.getWindow(), "mContextMenu");
@@ -141,10 +136,10 @@ public class HistoryJobsTest extends AppTest {
     return menu.findItem(id);
   }
 
-  private void confirm(int id) {
+  private void confirm(int id) throws Exception {
     history.onOptionsItemSelected(menuItem(id));
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    waitThreads0();
+    waitThreads(); // the dialog posts the click to the main looper
   }
 
   @Test

@@ -7,17 +7,26 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.PowerManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.ClipboardManager;
 import android.view.MenuItem;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import com.dorrolor.host.AppTest;
 import com.dorrolor.host.TestDicts;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.fakes.RoboMenu;
@@ -151,7 +160,7 @@ public class SettingsJobsTest extends AppTest {
     assertEquals("JC/jcA.txt-;Star JC(JC/jcS.dict)-;Wikipedia (English)-;Wikipedia (Chinese)-;Wikipedia (Japanese)-;NHK ACCENT();北辞郎-;", rows(d));
     back(t, d);
     assertEquals("JC/jcA.txt;JC/jcS.dict;falsefalsefalse", p.getString("unused_dicts", "") + p.getBoolean("wikienon", true) + p.getBoolean("wikicnon", true) + p.getBoolean("wikijpon", true));
-    assertEquals("", search(s, "にほん"));
+    assertEquals("NHK ACCENT;", search(s, "にほん"));
   }
 
   /** Searches from the Search tab; the names of the dictionaries of the rows found. */
@@ -163,5 +172,122 @@ public class SettingsJobsTest extends AppTest {
     ListAdapter a = s.resultList.getAdapter();
     for (int i = 0; a != null && i < a.getCount(); i++) sb.append(((TextView) a.getView(i, null, s.resultList).findViewById(R.id.txtDictName)).getText()).append(';');
     return sb.toString();
+  }
+
+  static void fling(View v, int fromX, int toX) {
+    long t0 = SystemClock.uptimeMillis();
+    for (int i = 0; i <= 3; i++) {
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10, action, fromX + (toX - fromX) * i / 3f, 50, 0));
+    }
+  }
+
+  static String meaning(FrmNotifaction n) {
+    return shadowOf((WebView) n.findViewById(R.id.wvMeaning)).getLastLoadDataWithBaseURL().data;
+  }
+
+  @Test
+  public void quickSearchFromTheNotification() throws Exception {
+    TestDicts.reset();
+    TestDicts.writeCsvDict("JC", "jcA", "日本\tにほん\t名\tJapan", "日本語\tにほんご\t名\tJapanese", "二本\tにほん\t名\ttwo sticks");
+    TabMain t = launch();
+    NotificationManager nm = (NotificationManager) t.getSystemService(Context.NOTIFICATION_SERVICE);
+    Intent i = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+    MyApp.database.close();
+    MyApp.database = null;
+    ((ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE)).setText("日本");
+    FrmNotifaction n = Robolectric.buildActivity(FrmNotifaction.class, i).setup().get();
+    waitThreads();
+    assertEquals(t.getString(R.string.Loading), shadowOf(n.progressDialog).getMessage());
+    assertFalse(n.progressDialog.isShowing());
+    assertEquals("日本", n.keywordInput.getText().toString());
+    assertEquals(2, n.resultList.getAdapter().getCount());
+    n.keywordInput.setText("にほん");
+    n.keywordInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    waitThreads();
+    assertEquals(3, n.resultList.getAdapter().getCount());
+    n.resultList.performItemClick(null, 0, 0);
+    View meaningPanel = n.findViewById(R.id.llMeaning);
+    assertTrue(meaningPanel.getVisibility() == View.VISIBLE && n.resultList.getVisibility() == View.GONE);
+    assertTrue(meaning(n).contains("<div>two sticks</div>"));
+    View wv = n.findViewById(R.id.wvMeaning);
+    fling(wv, 300, 50);
+    assertTrue(meaning(n).contains("<div>Japan</div>"));
+    assertEquals(View.VISIBLE, n.nextButton.getVisibility());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertEquals(View.INVISIBLE, n.nextButton.getVisibility());
+    n.prevButton.performClick();
+    assertTrue(meaning(n).contains("<div>two sticks</div>"));
+    n.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertTrue(meaningPanel.getVisibility() == View.GONE && n.resultList.getVisibility() == View.VISIBLE);
+    n.findViewById(R.id.btnHome).performClick();
+    assertEquals(TabMain.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(n.isFinishing());
+  }
+
+  @Test
+  public void quickSearchFollowsGestureAndClipboardSettings() throws Exception {
+    TestDicts.reset();
+    TestDicts.writeCsvDict("JC", "jcA", "日本\tにほん\t名\tJapan", "二本\tにほん\t名\ttwo sticks");
+    MyApp.getConfigPrefs(RuntimeEnvironment.getApplication()).edit().putString("zoned_schmanager", "")
+        .putBoolean("allow_gesture", false).putBoolean("open_clipboard_search", false).commit();
+    TabMain t = launch();
+    ((ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE)).setText("日本");
+    Intent i = shadowOf(shadowOf((NotificationManager) t.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent).getSavedIntent();
+    FrmNotifaction n = Robolectric.buildActivity(FrmNotifaction.class, i).setup().get();
+    waitThreads();
+    assertEquals("", n.keywordInput.getText().toString());
+    assertNull(n.resultList.getAdapter());
+    n.keywordInput.setText("zzz");
+    n.findViewById(R.id.btnSch).performClick();
+    waitThreads();
+    assertEquals(t.getString(R.string.notFound), ShadowToast.getTextOfLatestToast());
+    n.keywordInput.setText("にほん");
+    n.keywordInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    waitThreads();
+    n.resultList.performItemClick(null, 0, 0);
+    fling(n.findViewById(R.id.wvMeaning), 300, 50);
+    assertTrue(meaning(n).contains("<div>two sticks</div>"));
+  }
+
+  @Test
+  public void helpRowsOpenBrowserAndMail() throws Exception {
+    TestDicts.reset();
+    TabMain t = launch();
+    TpSearch s = tab(t, "tp_search");
+    shadowOf(s).clickMenuItem(R.id.miHelp);
+    FrmHelp h = Robolectric.buildActivity(FrmHelp.class, shadowOf(s).getNextStartedActivity()).setup().get();
+    ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) h.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    StringBuilder sb = new StringBuilder();
+    for (int r = 0; r < rows.getChildCount(); r++) {
+      View row = rows.getChildAt(r);
+      if (row instanceof TextView) sb.append('[').append(((TextView) row).getText()).append("] ");
+      row.performClick();
+      Intent i = shadowOf(h).getNextStartedActivity();
+      if (i == null) continue;
+      assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+      sb.append(i.getAction().equals(Intent.ACTION_VIEW) ? i.getDataString()
+          : i.getType() + ":" + i.getStringArrayExtra(Intent.EXTRA_EMAIL)[0] + ":" + i.getStringExtra(Intent.EXTRA_SUBJECT)).append(' ');
+    }
+    assertEquals("[About] http://www.dict-app-homepage.example/ message/rfc822:author@dict-app-homepage.example:About DorroLor Dict "
+        + "[Help] http://www.dict-app-homepage.example/ https://www.google.com/search?q=NHK%E5%8F%91%E9%9F%B3%E8%AF%8D%E5%85%B8 "
+        + "https://www.google.com/search?q=142000%E4%B8%AA%E5%8D%95%E8%AF%8D%E8%AF%AD%E9%9F%B3%E5%BA%93 [Copyright] http://www.edrdg.org/ http://www.ctrans.org ", sb.toString());
+  }
+
+  @Test
+  public void loadingFailureOpensErrorPage() throws Exception {
+    TestDicts.reset();
+    new java.io.File(MyApp.mbDictDbFile).mkdirs();
+    TabMain t = launch();
+    Intent i = shadowOf((Activity) t).getNextStartedActivity();
+    assertTrue(t.isFinishing());
+    String err = i.getStringExtra("errinfo");
+    assertTrue(err, err.contains("SQLite"));
+    FrmErrPage e = Robolectric.buildActivity(FrmErrPage.class, i).setup().get();
+    assertEquals(err, ((TextView) e.findViewById(R.id.txtErrInfo)).getText().toString());
+    FrmNotifaction n = Robolectric.buildActivity(FrmNotifaction.class).setup().get();
+    waitThreads();
+    assertEquals(FrmErrPage.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(n.isFinishing());
   }
 }

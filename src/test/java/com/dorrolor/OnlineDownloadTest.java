@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +101,16 @@ public class OnlineDownloadTest extends AppTest {
     d = open();
     assertEquals(t.getString(R.string.dict_list_err), ShadowToast.getTextOfLatestToast());
     assertNull(((ListView) d.findViewById(R.id.lbxDicts)).getAdapter());
+
+    new File(MyApp.dictListXml).delete();
+    OnlineTranslateTest.networkDown();
+    try {
+      d = open();
+    } finally {
+      StubServer.startAsProxy();
+    }
+    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+    assertFalse(d.downloadDialog.isShowing() || new File(MyApp.dictListXml).exists());
   }
 
   @Test
@@ -114,7 +125,7 @@ public class OnlineDownloadTest extends AppTest {
     assertEquals(d.adapter.getDict(0).size, d.cancelDialog.getMax());
     assertEquals(d.cancelDialog.getMax(), d.cancelDialog.getProgress());
     assertFalse(d.cancelDialog.isShowing() || d.unzipDialog.isShowing());
-    assertEquals("[minijc.bry, minijc.idx, minijc.txt]", java.util.Arrays.toString(jc.list() == null ? null : sorted(jc.list())));
+    assertEquals("[minijc.bry, minijc.idx, minijc.txt]", java.util.Arrays.toString(sorted(jc.list())));
     assertFalse(new File(MyApp.downloadTempZip).exists());
 
     Thread first = d.downloadThread;
@@ -169,8 +180,10 @@ public class OnlineDownloadTest extends AppTest {
     try {
       tap(d);
       sent.await();
-      Thread.sleep(200);
-      shadowOf(Looper.getMainLooper()).idle();
+      for (int i = 0; i < 500 && (d.cancelDialog == null || d.cancelDialog.getProgress() < 500); i++) {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
       assertEquals(500, d.cancelDialog.getProgress());
       d.cancelDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       shadowOf(Looper.getMainLooper()).idle();
@@ -199,7 +212,7 @@ public class OnlineDownloadTest extends AppTest {
     join(d.unzipThread);
     assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ZipException"));
     assertFalse(d.unzipDialog.isShowing());
-    assertNull(jc.list() == null || jc.list().length == 0 ? null : "files");
+    assertEquals(0, jc.list().length);
     d.findViewById(R.id.btnBack).performClick();
     assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
   }

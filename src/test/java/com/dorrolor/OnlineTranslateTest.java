@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
@@ -103,8 +102,8 @@ public class OnlineTranslateTest extends AppTest {
     assertEquals(44 + 800 * 12, from.length());
 
     tr.lanFromSpinner.setSelection(1);
-    assertEquals("良い朝", translate("good morning"));
     tr.lanToSpinner.setSelection(0);
+    assertEquals("良い朝", translate("good morning"));
     click(R.id.btnPlayTo);
     assertEquals(44 + 800 * 3, to.length());
     assertEquals(DataSource.toDataSource(to.getPath()), shadowOf(MyApp.mediaPlayer).getDataSource());
@@ -151,6 +150,7 @@ public class OnlineTranslateTest extends AppTest {
   @Test
   public void withoutNetworkTranslateAndSpeechReportFailure() throws Exception {
     start();
+    tr.lanFromSpinner.setSelection(1);
     assertEquals("我", translate("I"));
     networkDown();
     try {

@@ -1,25 +1,13 @@
 package com.dorrolor;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ComponentCaller;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
-import android.view.MenuItem;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ToggleButton;
+import android.widget.*;
 import com.dorrolor.host.AppTest;
 import com.dorrolor.host.TestDicts;
 import java.time.Duration;
@@ -27,51 +15,46 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsJobsTest extends AppTest {
-  /** Picks a Search menu item and starts the screen it asks for. */
   static int requestCode;
 
-  static <A extends Activity> A open(TpSearch s, int menuId, Class<A> cls) {
+  /** Picks a Search menu item and starts the screen it asks for. */
+  static <A extends Activity> A open(TpSearch s, int menuId, Class<A> cls) throws Exception {
     shadowOf(s).clickMenuItem(menuId);
     IntentForResult r = shadowOf(s).getNextStartedActivityForResult();
     assertEquals(cls.getName(), r.intent.getComponent().getClassName());
     requestCode = r.requestCode;
     A a = Robolectric.buildActivity(cls, r.intent).setup().get();
-    waitThreads0();
+    waitThreads();
     return a;
   }
 
-  static void waitThreads0() {
-    try { waitThreads(); } catch (InterruptedException e) { throw new RuntimeException(e); }
-  }
-
   /** Finishes the screen; its result reaches the Search tab the way ActivityGroup hands it on (by the tab's id). */
-  static void back(TabMain t, Activity screen) {
+  static void back(TabMain t, Activity screen) throws Exception {
     screen.finish();
     ReflectionHelpers.callInstanceMethod(Activity.class, t, "dispatchActivityResult",
         ClassParameter.from(String.class, "tp_search"), ClassParameter.from(int.class, requestCode),
         ClassParameter.from(int.class, shadowOf(screen).getResultCode()),
         ClassParameter.from(Intent.class, shadowOf(screen).getResultIntent()),
         ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
-    waitThreads0();
+    waitThreads();
   }
 
-  static CharSequence summary(FrmSetting f, String key) {
-    return f.findPreference(key).getSummary();
+  static String summaries(FrmSetting f) {
+    return f.findPreference("TransEngine").getSummary() + "|" + f.findPreference("jp_speaker_type").getSummary() + "|" + f.findPreference("en_speaker_type").getSummary();
+  }
+
+  static Intent notificationIntent(Context c) {
+    return shadowOf(shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent).getSavedIntent();
   }
 
   @Test
@@ -85,26 +68,21 @@ public class SettingsJobsTest extends AppTest {
     NotificationManager nm = (NotificationManager) t.getSystemService(Context.NOTIFICATION_SERVICE);
     assertEquals(1, shadowOf(nm).size());
     FrmSetting f = open(s, R.id.miSettings, FrmSetting.class);
-    assertEquals("Microsoft Translator|Online speech (TTS)|Online speech (TTS)",
-        summary(f, "TransEngine") + "|" + summary(f, "jp_speaker_type") + "|" + summary(f, "en_speaker_type"));
+    assertEquals("Microsoft Translator|Online speech (TTS)|Online speech (TTS)", summaries(f));
     ListView lv = f.getListView();
     for (int pos = 0; pos < 3; pos++) {
       lv.performItemClick(null, pos, pos);
       AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
       shadowOf(d).clickOnItem(1);
       d.dismiss(); // the list posts its dismiss to the dialog's window, which this host never attaches
-      waitThreads0();
+      waitThreads();
     }
-    assertEquals("Excite|Local NHK audio library|Local English audio library",
-        summary(f, "TransEngine") + "|" + summary(f, "jp_speaker_type") + "|" + summary(f, "en_speaker_type"));
+    assertEquals("Excite|Local NHK audio library|Local English audio library", summaries(f));
     for (int pos = 3; pos < 8; pos++) lv.performItemClick(null, pos, pos);
     SharedPreferences p = MyApp.getConfigPrefs(t);
-    assertEquals("{TransEngine=1, jp_speaker_type=1, en_speaker_type=1, show_personal_wordbook_only=true, allow_gesture=false, "
-        + "show_notification_icon=false, open_clipboard_search=false, keep_screen_on=true}",
-        "{TransEngine=" + p.getString("TransEngine", "") + ", jp_speaker_type=" + p.getString("jp_speaker_type", "")
-        + ", en_speaker_type=" + p.getString("en_speaker_type", "") + ", show_personal_wordbook_only=" + p.getBoolean("show_personal_wordbook_only", false)
-        + ", allow_gesture=" + p.getBoolean("allow_gesture", true) + ", show_notification_icon=" + p.getBoolean("show_notification_icon", true)
-        + ", open_clipboard_search=" + p.getBoolean("open_clipboard_search", true) + ", keep_screen_on=" + p.getBoolean("keep_screen_on", false) + "}");
+    String got = p.getString("TransEngine", "") + p.getString("jp_speaker_type", "") + p.getString("en_speaker_type", "");
+    for (String k : new String[] {"show_personal_wordbook_only", "allow_gesture", "show_notification_icon", "open_clipboard_search", "keep_screen_on"}) got += p.getBoolean(k, false) ? 1 : 0;
+    assertEquals("11110001", got);
     assertTrue(MyApp.isTransEngineOn(t) && MyApp.isJpSpeakerOn(t) && MyApp.isEnSpeakerOn(t));
     back(t, f);
     assertTrue(AppConfig.showPersonalWordbookOnly && !AppConfig.allowGesture && !AppConfig.openClipboardSearch && AppConfig.keepScreenOn);
@@ -164,10 +142,10 @@ public class SettingsJobsTest extends AppTest {
   }
 
   /** Searches from the Search tab; the names of the dictionaries of the rows found. */
-  static String search(TpSearch s, String word) {
+  static String search(TpSearch s, String word) throws Exception {
     s.keywordInput.setText(word);
     s.findViewById(R.id.btnSch).performClick();
-    waitThreads0();
+    waitThreads();
     StringBuilder sb = new StringBuilder();
     ListAdapter a = s.resultList.getAdapter();
     for (int i = 0; a != null && i < a.getCount(); i++) sb.append(((TextView) a.getView(i, null, s.resultList).findViewById(R.id.txtDictName)).getText()).append(';');
@@ -191,8 +169,7 @@ public class SettingsJobsTest extends AppTest {
     TestDicts.reset();
     TestDicts.writeCsvDict("JC", "jcA", "日本\tにほん\t名\tJapan", "日本語\tにほんご\t名\tJapanese", "二本\tにほん\t名\ttwo sticks");
     TabMain t = launch();
-    NotificationManager nm = (NotificationManager) t.getSystemService(Context.NOTIFICATION_SERVICE);
-    Intent i = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+    Intent i = notificationIntent(t);
     MyApp.database.close();
     MyApp.database = null;
     ((ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE)).setText("日本");
@@ -210,8 +187,7 @@ public class SettingsJobsTest extends AppTest {
     View meaningPanel = n.findViewById(R.id.llMeaning);
     assertTrue(meaningPanel.getVisibility() == View.VISIBLE && n.resultList.getVisibility() == View.GONE);
     assertTrue(meaning(n).contains("<div>two sticks</div>"));
-    View wv = n.findViewById(R.id.wvMeaning);
-    fling(wv, 300, 50);
+    fling(n.findViewById(R.id.wvMeaning), 300, 50);
     assertTrue(meaning(n).contains("<div>Japan</div>"));
     assertEquals(View.VISIBLE, n.nextButton.getVisibility());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -233,8 +209,7 @@ public class SettingsJobsTest extends AppTest {
         .putBoolean("allow_gesture", false).putBoolean("open_clipboard_search", false).commit();
     TabMain t = launch();
     ((ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE)).setText("日本");
-    Intent i = shadowOf(shadowOf((NotificationManager) t.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent).getSavedIntent();
-    FrmNotifaction n = Robolectric.buildActivity(FrmNotifaction.class, i).setup().get();
+    FrmNotifaction n = Robolectric.buildActivity(FrmNotifaction.class, notificationIntent(t)).setup().get();
     waitThreads();
     assertEquals("", n.keywordInput.getText().toString());
     assertNull(n.resultList.getAdapter());

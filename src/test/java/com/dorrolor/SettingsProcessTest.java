@@ -6,9 +6,7 @@ import com.dorrolor.host.TestDicts;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,11 +14,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import static com.dorrolor.SettingsJobsTest.back;
 import static com.dorrolor.SettingsJobsTest.open;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Process-wide jobs, in a JVM of their own: the first start must not keep the screen on by default; the crash log. */
 public class SettingsProcessTest extends AppTest {

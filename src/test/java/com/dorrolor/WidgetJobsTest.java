@@ -1,27 +1,15 @@
 package com.dorrolor;
 
-import android.app.Activity;
+import android.app.*;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.database.Cursor;
+import android.content.*;
+import android.database.*;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 import com.dorrolor.host.AppTest;
 import com.dorrolor.host.TestDicts;
-import com.dorrolor.widget.FrmSelectColor;
-import com.dorrolor.widget.MyWidgetCfg;
-import com.dorrolor.widget.MyWidgetEdit;
-import com.dorrolor.widget.MyWidgetProvider;
-import com.dorrolor.widget.MyWidgetWordDetail;
+import com.dorrolor.widget.*;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WidgetJobsTest extends AppTest {
@@ -105,6 +91,33 @@ public class WidgetJobsTest extends AppTest {
     int id = addWidget(1, 2, R.id.rbtnRememberedNG, 2);
     assertEquals("猫\nねこ\ncat", word(id));
     assertEquals(R.drawable.stickynote_bg_3, background(id));
+    assertEquals("2,2,0," + R.drawable.stickynote_bg_3, prefs(id));
+    int other = newWidget();
+    MyWidgetCfg c = Robolectric.buildActivity(MyWidgetCfg.class, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other)).setup().get();
+    c.findViewById(R.id.btnCancel).performClick();
+    assertTrue(c.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
+    assertFalse(MyWidgetProvider.getPrefs(ctx).contains(other + "_bgid"));
+  }
+
+  @Test
+  public void updateRedrawsConfiguredWidgetsAndRemovalForgetsThem() throws Exception {
+    int id = addWidget(1, 1, R.id.rbtnRememberedAll, 1);
+    int bare = newWidget();
+    SQLiteDatabase db = new DictDatabaseHelper(ctx, MyApp.mbDictDbFile).getWritableDatabase();
+    db.execSQL("UPDATE Words SET Writer='雀', Reader='すずめ', Imi='sparrow' WHERE _id=3");
+    db.close();
+    ComponentName provider = new ComponentName(ctx, MyWidgetProvider.class);
+    ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id, bare}));
+    waitThreads();
+    assertEquals("雀\nすずめ\nsparrow", word(id));
+    assertEquals(R.drawable.stickynote_bg_2, background(id));
+    assertFalse(MyWidgetProvider.getPrefs(ctx).contains(bare + "_curWordid"));
+    ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+    waitThreads();
+    assertEquals("{}", MyWidgetProvider.getPrefs(ctx).getAll().toString());
   }
 
   <A extends Activity> A tap(int id, int view, Class<A> cls) throws Exception {

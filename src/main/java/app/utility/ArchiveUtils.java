@@ -36,7 +36,8 @@ public final class ArchiveUtils {
 		}
 	}
 
-	private static void copy(InputStream in, String destPath) throws IOException {
+	// writes the stream to destPath and closes both
+	public static void copy(InputStream in, String destPath) throws IOException {
 		OutputStream out = new FileOutputStream(destPath);
 		try {
 			byte[] buffer = new byte[8192];

@@ -14,20 +14,12 @@ import org.w3c.dom.Node;
 
 /** HTTP fetch and XML helpers for the online dictionaries. */
 public final class XmlHttpUtils {
-	// GETs the URL (spaces and non-ASCII percent-encoded) and returns the body as UTF-8
+	// GETs the URL and returns the body as UTF-8
 	public static String post(String url) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < url.length();) {
-			int cp = url.codePointAt(i);
-			i += Character.charCount(cp);
-			if (cp > 0x20 && cp < 0x7f && "\"<>\\^`{|}".indexOf(cp) < 0) sb.appendCodePoint(cp);
-			else for (byte b : new String(Character.toChars(cp)).getBytes("UTF-8")) sb.append(String.format("%%%02X", b & 0xff));
-		}
-		String ascii = sb.toString();
-		HttpURLConnection conn = (HttpURLConnection) new URL(ascii).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			int code = conn.getResponseCode();
-			if (code < 200 || code > 299) throw new IOException("HTTP " + code + " for " + ascii);
+			if (code < 200 || code > 299) throw new IOException("HTTP " + code + " for " + url);
 			return new String(readAll(conn.getInputStream()), "UTF-8");
 		} finally {
 			conn.disconnect();

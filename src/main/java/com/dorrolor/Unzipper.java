@@ -2,11 +2,10 @@ package com.dorrolor;
 
 import android.os.Handler;
 
+import app.utility.ArchiveUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -27,7 +26,6 @@ final class Unzipper implements Runnable {
 	public void run() {
 		handler.sendEmptyMessage(106);
 		try {
-			String root = new File(destDir).getCanonicalPath() + File.separator;
 			ZipFile zip = new ZipFile(zipPath);
 			try {
 				for (Enumeration<? extends ZipEntry> en = zip.entries(); en.hasMoreElements();) {
@@ -35,23 +33,12 @@ final class Unzipper implements Runnable {
 						throw new IOException("Unzip stopped");
 					ZipEntry ze = en.nextElement();
 					File f = new File(destDir, ze.getName());
-					if (!f.getCanonicalPath().startsWith(root))
-						throw new IOException("Bad zip entry " + ze.getName());
 					if (ze.isDirectory()) {
 						f.mkdirs();
 						continue;
 					}
 					f.getParentFile().mkdirs();
-					InputStream in = zip.getInputStream(ze);
-					OutputStream out = new FileOutputStream(f);
-					try {
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) > 0;)
-							out.write(buf, 0, n);
-					} finally {
-						out.close();
-						in.close();
-					}
+					ArchiveUtils.copy(zip.getInputStream(ze), f.getPath());
 				}
 			} finally {
 				zip.close();

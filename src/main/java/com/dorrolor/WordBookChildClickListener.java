@@ -3,7 +3,7 @@ package com.dorrolor;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-/** Word page: a tap on a word's details folds them away. */
+/** Word page: leaves a tap on a word's details to the list. */
 final class WordBookChildClickListener implements ExpandableListView.OnChildClickListener {
 	private final TpWordBook owner;
 
@@ -13,7 +13,6 @@ final class WordBookChildClickListener implements ExpandableListView.OnChildClic
 
 	@Override
 	public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-		parent.collapseGroup(groupPosition);
-		return true;
+		return false;
 	}
 }

@@ -5,12 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 /** Reads and deletes History rows. */
 public final class HistoryDao {
-	public static Cursor queryAll(SQLiteDatabase db, String sortColumn, Boolean asc) {
+	public Cursor queryHistory(SQLiteDatabase db, String sortColumn, Boolean asc) {
 		return db.rawQuery("SELECT * FROM History ORDER BY " + sortColumn + (asc ? " ASC" : " DESC") + ", EditTime DESC", null);
-	}
-
-	public static Cursor queryHistory(SQLiteDatabase db, String sortColumn, Boolean asc) {
-		return queryAll(db, sortColumn, asc);
 	}
 
 	/** Deletes the rows whose column equals value, or all rows when column is null. */

@@ -2,12 +2,20 @@ package com.dorrolor.data;
 
 import android.database.Cursor;
 
-import com.dorrolor.db.HistoryItem;
+/** One History row, as the history list and the search tab read it. */
+public final class WordProgress {
+	public long id;
+	public String word;
+	public Integer times;
+	public Boolean star;
+	public Boolean memorize;
 
-/** The History row as the history list reads it. */
-public final class WordProgress extends HistoryItem {
 	private WordProgress(Cursor c) {
-		super(c);
+		id = c.getLong(c.getColumnIndex("_id"));
+		word = c.getString(c.getColumnIndex("Word"));
+		times = c.getInt(c.getColumnIndex("Times"));
+		star = c.getInt(c.getColumnIndex("Star")) > 0;
+		memorize = c.getInt(c.getColumnIndex("Memorize")) > 0;
 	}
 
 	public static WordProgress fromCursor(Cursor c) {

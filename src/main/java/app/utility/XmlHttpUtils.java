@@ -16,17 +16,22 @@ import org.w3c.dom.Node;
 public final class XmlHttpUtils {
 	// GETs the URL and returns the body as UTF-8
 	public static String post(String url) throws Exception {
+		return new String(get(url), "UTF-8");
+	}
+
+	// GETs the URL and returns the body; throws on an error status
+	public static byte[] get(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			int code = conn.getResponseCode();
 			if (code < 200 || code > 299) throw new IOException("HTTP " + code + " for " + url);
-			return new String(readAll(conn.getInputStream()), "UTF-8");
+			return readAll(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}
 	}
 
-	public static byte[] readAll(InputStream in) throws IOException {
+	private static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n = in.read(buffer); n != -1; n = in.read(buffer)) out.write(buffer, 0, n);

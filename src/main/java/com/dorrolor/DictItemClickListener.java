@@ -60,7 +60,7 @@ final class DictItemClickListener implements AdapterView.OnItemClickListener {
 			builder.show();
 		} else {
 
-			FrmDictsDownload.startDownload(this.download, dictEntry);
+			this.download.startDictDownload(dictEntry);
 		}
 	}
 }

@@ -62,10 +62,6 @@ public class FrmDictsDownload extends Activity implements OnClickListener {
 	/**
 	 * Each call starts a new thread and replaces the references to any previous one.
 	 */
-	static void startDownload(FrmDictsDownload download, DictEntry entry) {
-		download.startDictDownload(entry);
-	}
-
 	void startDictDownload(DictEntry dictInfo) {
 		dictDownloader = new CommonDownloader(this);
 		dictDownloader.dictInfo = dictInfo;

@@ -21,6 +21,6 @@ final class OverwriteConfirmListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		FrmDictsDownload.startDownload(outer.download, this.item);
+		outer.download.startDictDownload(this.item);
 	}
 };

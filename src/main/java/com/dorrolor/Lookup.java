@@ -19,7 +19,8 @@ public final class Lookup {
     /**
      * Null arguments count as empty, and with both empty the result is unsuccessful. Plain latin
      * text (spaces, ideographic spaces and dots ignored) with no separate lang takes the English
-     * routes; all else takes the Japanese ones.
+     * routes; all else takes the Japanese ones. isAutoPronounce is the Japanese speaker setting;
+     * English words follow the English one (MyApp.isEnSpeakerOn).
      */
     public static LookupResult lookup(String lang, String text, Boolean isAutoPronounce, String path) {
         LookupResult result = new LookupResult(false);
@@ -45,7 +46,7 @@ public final class Lookup {
         // Plain latin text is treated as English, everything else as Japanese
         if (StringUtils.isEmpty(strLang)
                 && StringUtils.isAsciiLetters(strText.replace(" ", "").replace("\u3000", "").replace(".", ""))) {
-            if (isAutoPronounce) {
+            if (MyApp.isEnSpeakerOn(MyApp.appContext)) {
 				result = translateAndPlay(strText);
 			} else {
 				result = downloadAndPlay(strText, path);

@@ -44,8 +44,14 @@ final class SearchContextMenuListener implements View.OnCreateContextMenuListene
 			contextMenu.add(0, 3, 1, copyItemName);
 		}
 
-		if (!StringUtils.isEmpty(word.getReading())) {
-			final String copyItemName = String.format(search.getResources().getString(R.string.wordbookCopyFormat), word.getReading());
+		// A CSV or StarDict entry's explanation is read from its file by postProcess.
+		try {
+			word.getDictionary().postProcess(word);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (!StringUtils.isEmpty(word.getExplanation())) {
+			final String copyItemName = String.format(search.getResources().getString(R.string.wordbookCopyFormat), word.getExplanation());
 			contextMenu.add(0, 4, 2, copyItemName);
 		}
     }

@@ -494,7 +494,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 			case 4://复制释义到剪贴板
 				result_data = (SearchResultAdapter) resultList.getAdapter();
 				item_data = result_data.getEntry(menuInfo.position);
-				MyApp.copyToClipboard(this, item_data.getReading());
+				MyApp.copyToClipboard(this, item_data.getExplanation());
 				result = true;
 				break;
 				

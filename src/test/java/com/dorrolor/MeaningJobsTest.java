@@ -53,7 +53,7 @@ public class MeaningJobsTest extends AppTest {
     TpSearch s = tab(t, "tp_search");
     search(s, "日本");
     TpMeaning m = open(t, s, 1);
-    assertEquals(String.format(MyApp.meaningHtml, "jcA", "日本【にほん】  <名>", "Japan"), page(m));
+    assertEquals(String.format(MyApp.meaningHtml, "jcA", "日本【にほん】  &lt;名&gt;", "Japan"), page(m));
     View wv = m.findViewById(R.id.wvMeaning);
     wv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     assertEquals(View.VISIBLE, m.btnNext.getVisibility());
@@ -113,7 +113,7 @@ public class MeaningJobsTest extends AppTest {
     assertEquals("ニホン②", toast());
     shadowOf(m).clickMenuItem(R.id.miShared);
     String text = ((Intent) shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    assertTrue(text, text.startsWith("jcA\n日本【にほん】") && text.endsWith("Japan"));
+    assertEquals("jcA\n日本【にほん】 <名>\nJapan", text);
 
     m.btnNext.performClick();
     m.btnNext.performClick();
@@ -130,6 +130,11 @@ public class MeaningJobsTest extends AppTest {
     m = open(t, s, 0);
     int toasts = ShadowToast.shownToastCount();
     shadowOf(m).clickMenuItem(R.id.miPlayAudio);
+    File speech = new File(MyApp.tmpDir + "tpmeaningtemp.wav");
+    assertTrue(speech.delete());
+    MyApp.getConfigPrefs(t).edit().putString("en_speaker_type", "1").commit();
+    shadowOf(m).clickMenuItem(R.id.miPlayAudio);
+    assertFalse(speech.exists());
     assertEquals(toasts, ShadowToast.shownToastCount());
     shadowOf(m).clickMenuItem(R.id.miJpReading);
     assertEquals(t.getString(R.string.notFoundKanji), toast());
@@ -158,11 +163,11 @@ public class MeaningJobsTest extends AppTest {
     TpSearch s = tab(t, "tp_search");
     search(s, "日本");
     shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    assertEquals("Add to word book;Copy \"日本\";Copy \"にほん\";", contextMenu(s, 1, 1));
+    assertEquals("Add to word book;Copy \"日本\";Copy \"Japan\";", contextMenu(s, 1, 1));
     ClipboardManager clip = (ClipboardManager) s.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("日本", clip.getText().toString());
     contextMenu(s, 1, 2);
-    assertEquals("にほん", clip.getText().toString());
+    assertEquals("Japan", clip.getText().toString());
     contextMenu(s, 1, 0);
     assertEquals("Japan", ((WordEntry) words.getExpandableListAdapter().getGroup(0)).imi);
     shadowOf(open(t, s, 2)).clickMenuItem(R.id.miAddtoWordbook);

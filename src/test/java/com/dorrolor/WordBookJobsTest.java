@@ -253,9 +253,9 @@ public class WordBookJobsTest extends AppTest {
     assertEquals("日本", ((TextView) AppTest.<Activity>tab(tabs, "tp_search").findViewById(R.id.cmbSchKeyword)).getText().toString());
   }
 
-  /** Speaker "1" (local audio), with the NHK WAV of 日本 and the English WAV of "cat" present and playable. */
+  /** Speakers "1" (local audio), with the NHK WAV of 日本 and the English WAV of "cat" present and playable. */
   static void localWavs() throws Exception {
-    MyApp.getConfigPrefs(RuntimeEnvironment.getApplication()).edit().putString("jp_speaker_type", "1").commit();
+    MyApp.getConfigPrefs(RuntimeEnvironment.getApplication()).edit().putString("jp_speaker_type", "1").putString("en_speaker_type", "1").commit();
     for (String path : new String[] { NHK_WAV, EN_WAV }) {
       TestDicts.write(new File(path), new byte[44]);
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -17,10 +17,10 @@ public final class DetailedEntry implements WordItem {
 	public String separator = "<br/>";
 
 	/**
-	 * Appends the note in angle brackets when it is not blank; note must be non-null.
+	 * Appends the note in angle brackets, escaped for HTML, when it is not blank; note must be non-null.
 	 */
 	private String getDisplayHeading() {
-		return (!(this.note.trim().equals("")) ? (this.getHeading() + "  <" + this.note + ">")
+		return (!(this.note.trim().equals("")) ? (this.getHeading() + "  &lt;" + this.note + "&gt;")
 				: this.getHeading());
 	}
 

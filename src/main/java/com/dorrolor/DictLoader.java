@@ -20,6 +20,8 @@ final class DictLoader implements Runnable {
 			MyApp.initApp(context);
 			handler.sendEmptyMessage(101);
 		} catch (Throwable e) {
+			// Closes the database that initApp may have opened, so the next start loads again.
+			MyApp.onExit(context);
 			handler.obtainMessage(102, Log.getStackTraceString(e)).sendToTarget();
 		}
 	}

@@ -59,7 +59,8 @@ public class MyTextView extends EditText {
 		case MotionEvent.ACTION_UP:
 			line = layout.getLineForVertical((int) y + getScrollY());
 			offset = layout.getOffsetForHorizontal(line, (int) x);
-			super.setSelection(anchorOffset, offset);
+			// The anchor was taken on the text shown at touch-down, which a swipe may have replaced.
+			super.setSelection(Math.min(anchorOffset, length()), offset);
 			String selectionRange = anchorOffset + "---" + offset;
 			break;
 

@@ -112,7 +112,7 @@ public class SettingsJobsTest extends AppTest {
     TabMain t = launch();
     TpSearch s = tab(t, "tp_search");
     FrmDictsSetting d = open(s, R.id.miDictsList, FrmDictsSetting.class);
-    assertEquals("Dictionaries (7)", d.getTitle().toString());
+    assertEquals("Dictionaries (7)", ((TextView) d.getWindow().findViewById(android.R.id.title)).getText().toString());
     assertEquals("JC/jcA.txt+;Star JC(JC/jcS.dict)+;Wikipedia (English)+;Wikipedia (Chinese)+;Wikipedia (Japanese)+;NHK ACCENT();北辞郎+;", rows(d));
     ListView lv = d.findViewById(R.id.lbxDicts);
     for (int i : new int[] {0, 2}) lv.getAdapter().getView(i, null, lv).findViewById(R.id.toggleButton).performClick();
@@ -264,5 +264,12 @@ public class SettingsJobsTest extends AppTest {
     waitThreads();
     assertEquals(FrmErrPage.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
     assertTrue(n.isFinishing());
+    new java.io.File(MyApp.mbDictDbFile).delete();
+    TestDicts.write(new java.io.File(MyApp.characterFile), "\uFEFFa\n".getBytes(java.nio.charset.StandardCharsets.UTF_16LE));
+    for (int start = 0; start < 2; start++) {
+      t = launch();
+      assertTrue(t.isFinishing());
+      assertTrue(shadowOf((Activity) t).getNextStartedActivity().getStringExtra("errinfo").contains("StringIndexOutOfBounds"));
+    }
   }
 }

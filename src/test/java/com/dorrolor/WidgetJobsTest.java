@@ -108,12 +108,19 @@ public class WidgetJobsTest extends AppTest {
     db.execSQL("UPDATE Words SET Writer='雀', Reader='すずめ', Imi='sparrow' WHERE _id=3");
     db.close();
     ComponentName provider = new ComponentName(ctx, MyWidgetProvider.class);
-    ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id, bare}));
+    Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id, bare});
+    ctx.sendBroadcast(update);
     waitThreads();
     assertEquals("雀\nすずめ\nsparrow", word(id));
     assertEquals(R.drawable.stickynote_bg_2, background(id));
     assertFalse(MyWidgetProvider.getPrefs(ctx).contains(bare + "_curWordid"));
+    db = new DictDatabaseHelper(ctx, MyApp.mbDictDbFile).getWritableDatabase();
+    db.execSQL("DELETE FROM Words WHERE _id=3");
+    db.close();
+    ctx.sendBroadcast(update);
+    waitThreads();
+    assertEquals("NO WORD", word(id));
     ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
     waitThreads();

@@ -308,6 +308,8 @@ public class WordBookJobsTest extends AppTest {
     assertEquals("学校\nがっこう\nschool", meaning.getText().toString());
     fling(meaning, 100, 400);
     assertEquals(play.getString(R.string.isAlreadyFirst), ShadowToast.getTextOfLatestToast());
+    fling(meaning, 400, 100);
+    assertEquals("ねこ\ncat", meaning.getText().toString());
   }
 
   @Test

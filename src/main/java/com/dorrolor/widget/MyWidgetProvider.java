@@ -276,11 +276,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
 				bindActionIntents(context, appWidgetId, views);
 				views.setImageViewResource(R.id.imgbg, cfg.styleId);
 				WordEntry entry = loadWord(context, appWidgetId);
-				// With no word, the text keeps its layout default, but the stored current word is
-				// still cleared to -1.
 				if (entry == null) {
 					saveCurWordId(context, appWidgetId, -1L);
 					
+					views.setTextViewText(R.id.txtWord, "NO WORD");
 				} else {
 					saveCurWordId(context, appWidgetId, entry.id);
 					views.setTextViewText(R.id.txtWord, entry.toDisplayString());

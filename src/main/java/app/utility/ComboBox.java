@@ -31,9 +31,8 @@ public class ComboBox extends LinearLayout {
                 | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
                 | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
         this.input.setInputType(inputType);
-        // Overwrites the type set above with the bare password variation. Unlike setInputType,
-        // this leaves the key listener and display transformation unchanged.
-        this.input.setRawInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // The raw type is the same text type, so the field keeps its class, flags and suggestions.
+        this.input.setRawInputType(inputType);
         // Weight 1 lets the text field take the width the button leaves.
         addView(this.input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 

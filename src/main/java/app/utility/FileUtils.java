@@ -27,6 +27,7 @@ public final class FileUtils {
 			while ((cur = is.read()) != -1) {
 				buffer.append(cur);
 			}
+			is.close();
 
 			str = EncodingUtils.getString(buffer.toByteArray(),
 					"utf-8");

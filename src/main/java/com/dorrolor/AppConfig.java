@@ -88,10 +88,9 @@ public final class AppConfig {
 			editor.putBoolean( "show_notification_icon", true );
 			editor.putBoolean( "open_clipboard_search", true );
 			editor.putBoolean( "keep_screen_on", false );
-			// The keys are committed before copying. A copy that fails is swallowed and not
-			// retried on later starts.
-			editor.commit();
 
+			// The keys are committed only after every copy succeeds, so a failed copy leaves the
+			// first run to be retried on the next start.
 			try {
 				File kanji_dir = new File( MyApp.kanjiDicFile );
 				String kanji_parent = kanji_dir.getParent();
@@ -133,6 +132,7 @@ public final class AppConfig {
 				};
 				FileUtils.copyAssets( ctx, chunk_names,
 						accent_parent + "/NhkAccent.txt", true );
+				editor.commit();
 			} catch ( Exception ex ) {
 			}
 		}

@@ -9,14 +9,13 @@ import android.util.Log;
 public final class DictDatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
-	 * Reads column 0 of the first row, so a query like SELECT COUNT(*) yields the count; with a
-	 * null cursor the value stays 0.
+	 * Reads column 0 of the first row, so a query like SELECT COUNT(*) yields the count; with no
+	 * row the value stays 0.
 	 */
 	public static long queryLong(final SQLiteDatabase db, final String sql, final String[] args) {
 		long value = 0;
 		final Cursor c = db.rawQuery(sql, args);
-		if (c != null) {
-		      c.moveToFirst();
+		if (c.moveToFirst()) {
 		      value = c.getLong(0);
 		}
 		c.close();

@@ -20,7 +20,7 @@ public class DragableSpace extends ViewGroup {
 	private VelocityTracker velocityTracker;
 	/**
 	 * Horizontal scroll offset in pixels, kept in step by computeScroll while animating and by
-	 * getScrollX() at the end of every onTouchEvent.
+	 * getScrollX() after each measure pass and at the end of every onTouchEvent.
 	 */
 	private int scrollX = 0;
 	private float lastMotionX;
@@ -52,6 +52,7 @@ public class DragableSpace extends ViewGroup {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, ResourceIds.styleIds);
         // Attribute index 0 sets the starting screen; when it is absent, screen 0 is kept.
         currentScreen = attributes.getInteger(0, currentScreen);
+        attributes.recycle();
     }
 
     public final void snapToScreen(int whichScreen) {
@@ -160,6 +161,7 @@ public class DragableSpace extends ViewGroup {
         // Each measure pass jumps to the current screen without animation and notifies the
         // listener again; e.g. screen 3 at width 320 scrolls to 960.
         scrollTo(currentScreen * width, 0);
+        scrollX = getScrollX();
         
         if(screenListener!= null){
         	screenListener.onProgress(currentScreen);

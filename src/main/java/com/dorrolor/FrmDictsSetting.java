@@ -80,6 +80,8 @@ public class FrmDictsSetting extends Activity implements OnClickListener {
 			}
 			
 			DictSettingAdapter listAdapter = (DictSettingAdapter) dictListView.getAdapter();
+			// With no list (loading failed in onCreate) there is nothing to switch.
+			if (listAdapter == null) break;
 			Dictionary dict;
 			
 			for (int i = 0; i < listAdapter.getCount(); i++) {

@@ -66,6 +66,12 @@ public class FrmSetting extends PreferenceActivity implements SharedPreferences.
 	}
 
 	@Override
+	protected void onDestroy() {
+		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) 
 	{
 		preference.setSummary(String.valueOf(newValue));

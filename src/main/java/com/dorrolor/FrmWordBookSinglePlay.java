@@ -16,6 +16,7 @@ import app.utility.StringUtils;
 import com.dorrolor.data.WordDao;
 import com.dorrolor.data.WordEntry;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,7 +46,7 @@ public class FrmWordBookSinglePlay extends Activity implements View.OnClickListe
 	/** 捕获手势事件 */
 	GestureDetector gestureDetector;
 
-	List wordList = null; 
+	List wordList = new ArrayList(); 
 	private View.OnTouchListener touchListener = new SinglePlayTouchListener(this);
 	
 	final void showPrevious(){
@@ -170,7 +171,7 @@ public class FrmWordBookSinglePlay extends Activity implements View.OnClickListe
 			searchOrder = bundle.getString("searchOrder");
 			WordDao dao = new WordDao();
 			// If any extra is missing or the query throws, the error is only logged and wordList
-			// stays null.
+			// stays empty, so the buttons and flings do nothing.
 			wordList = dao.queryWords(MyApp.database, bookId, classNo, rememberedFilter, "",searchOrder);
 			setTitle(bookName);
 			showWord(0);

@@ -44,10 +44,10 @@ public class MyTextView extends EditText {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// Scroll is added to y because layout lines are in content coordinates; x gets no
-			// scroll offset.
-			int line = layout.getLineForVertical((int) y + getScrollY());
-			offset = layout.getOffsetForHorizontal(line, (int) x);
+			// Padding is taken off and scroll added to y, because layout lines are in content
+			// coordinates; x gets no scroll offset.
+			int line = layout.getLineForVertical((int) y - getTotalPaddingTop() + getScrollY());
+			offset = layout.getOffsetForHorizontal(line, (int) x - getTotalPaddingLeft());
 
 			// setSelection()函数是改变选择的字符范围
 			this.anchorOffset = offset;
@@ -57,8 +57,8 @@ public class MyTextView extends EditText {
 
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
-			line = layout.getLineForVertical((int) y + getScrollY());
-			offset = layout.getOffsetForHorizontal(line, (int) x);
+			line = layout.getLineForVertical((int) y - getTotalPaddingTop() + getScrollY());
+			offset = layout.getOffsetForHorizontal(line, (int) x - getTotalPaddingLeft());
 			// The anchor was taken on the text shown at touch-down, which a swipe may have replaced.
 			super.setSelection(Math.min(anchorOffset, length()), offset);
 			String selectionRange = anchorOffset + "---" + offset;

@@ -68,31 +68,33 @@ public final class RomajiConverter {
 					int fileLength;
 
 					// Every listed asset is appended to the one output file in list order; each
-					// stream is closed before the next is opened.
-					for (int j = 0; j < RomajiConverter.characterFiles.length; j++) 
-					{
-						fileName = RomajiConverter.characterFiles[j];
+					// stream is closed before the next is opened, and both are closed on a failure too.
+					try {
+						for (int j = 0; j < RomajiConverter.characterFiles.length; j++) 
+						{
+							fileName = RomajiConverter.characterFiles[j];
+							if (is != null) {
+								is.close();
+							}
+							is = context.getAssets().open(fileName);
+							fileLength = is.read(buffer);
+							while (fileLength != -1) {
+								fos.write(buffer, 0, fileLength);
+								fileLength = is.read(buffer);
+							}
+						}
+						fos.flush();
+					} finally {
 						if (is != null) {
 							is.close();
 						}
-						is = context.getAssets().open(fileName);
-						fileLength = is.read(buffer);
-						while (fileLength != -1) {
-							fos.write(buffer, 0, fileLength);
-							fileLength = is.read(buffer);
-						}
+						fos.close();
 					}
-
-					if (is != null) {
-						is.close();
-					}
-					fos.flush();
-					fos.close();
 				}
 			} catch (Exception e) {
-				// On a failed copy, an empty file is left at path and the method returns before
-				// clearing, so the maps keep their earlier contents.
-				FileUtils.createFile(path);
+				// On a failed copy, the partial file is removed so the next load copies again, and
+				// the method returns before clearing, so the maps keep their earlier contents.
+				FileUtils.deleteFile(path);
 				e.getMessage();
 				return;
 			}
@@ -105,26 +107,28 @@ public final class RomajiConverter {
 		InputStreamReader isr = new InputStreamReader(fis, "UnicodeLittle");
 		BufferedReader breader = new BufferedReader(isr);
 
-		while (true) {
-			String lineStr = breader.readLine();
-			if (lineStr == null) {
-				breader.close();
-				isr.close();
-				fis.close();
-				break;
-			}
+		// Closing the reader closes the file too, also when a read or a short line throws.
+		try {
+			while (true) {
+				String lineStr = breader.readLine();
+				if (lineStr == null) {
+					break;
+				}
 
-			// each line pairs the character at index 0 with the one at index 2
-			String kanaStr = String.valueOf(lineStr.charAt(0));
-			// Each line needs at least three characters; index 1 is skipped.
-			String romajiStr = String.valueOf(lineStr.charAt(2));
-			// For a repeated key, the first line wins in each map.
-			if (!kanaMap.containsKey(kanaStr)) {
-				kanaMap.put(kanaStr, romajiStr);
+				// each line pairs the character at index 0 with the one at index 2
+				String kanaStr = String.valueOf(lineStr.charAt(0));
+				// Each line needs at least three characters; index 1 is skipped.
+				String romajiStr = String.valueOf(lineStr.charAt(2));
+				// For a repeated key, the first line wins in each map.
+				if (!kanaMap.containsKey(kanaStr)) {
+					kanaMap.put(kanaStr, romajiStr);
+				}
+				if (!romajiMap.containsKey(romajiStr)) {
+					romajiMap.put(romajiStr, kanaStr);
+				}
 			}
-			if (!romajiMap.containsKey(romajiStr)) {
-				romajiMap.put(romajiStr, kanaStr);
-			}
+		} finally {
+			breader.close();
 		}
 	}
 

@@ -315,7 +315,7 @@ public class TpWordBook extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			if ( event.getRepeatCount() == 0 ) {
 				// From the book page, or in personal-only mode, Back leaves to the search tab.
-				// Otherwise it steps back one page. A negative classNo has no class page, so it
+				// Otherwise it steps back one page. A classNo of 0 or less has no class page, so it
 				// jumps straight to the books.
 				if ( this.pageIndex == DEFAULT_FLAG
 						|| AppConfig.showPersonalWordbookOnly == true ) {
@@ -324,7 +324,7 @@ public class TpWordBook extends Activity {
 					consume = true;
 				} else {
 					animateFlip = false;
-					if ( this.classNo < DEFAULT_FLAG ) {
+					if ( this.classNo <= DEFAULT_FLAG ) {
 						this.pageIndex = DEFAULT_FLAG;
 					} else {
 						this.pageIndex--;

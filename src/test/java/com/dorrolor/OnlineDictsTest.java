@@ -40,6 +40,7 @@ public class OnlineDictsTest extends AppTest {
     assertEquals("Tokyo Tower|Tokyo Tower is a communications and observation tower in Minato, Tokyo." + en,
         SearchJobsTest.search(s, "Tokyo T"));
     assertEquals("Rock & roll|Rock and roll is a genre of popular music." + en, SearchJobsTest.search(s, "rock &"));
+    assertEquals("Kansai" + en, SearchJobsTest.search(s, "Kans"));
     assertEquals("東京|東京は日本の首都である。|Wikipedia (Japanese);東京タワー|東京タワーは東京都港区にある電波塔。|Wikipedia (Japanese);",
         SearchJobsTest.search(s, "東京"));
     WebView wv = open(1);

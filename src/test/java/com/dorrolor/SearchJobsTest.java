@@ -2,6 +2,7 @@ package com.dorrolor;
 
 import android.app.*;
 import android.content.*;
+import android.content.res.AssetManager;
 import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +18,7 @@ import com.dorrolor.host.TestDicts;
 import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -144,6 +146,19 @@ public class SearchJobsTest extends AppTest {
       shadowOf(dialog()).clickOnItem(i);
       assertEquals(conv[2 * i + 1], s.keywordInput.getText().toString());
     }
+  }
+
+  @Test
+  public void conversionTableIsCopiedAgainAfterAFailedCopy() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    String table = app.getCacheDir() + "/Character.txt";
+    RomajiConverter.loadCharacterTable(new ContextWrapper(app) {
+      @Override public AssetManager getAssets() {
+        throw new IllegalStateException("storage unavailable");
+      }
+    }, table);
+    RomajiConverter.loadCharacterTable(app, table);
+    assertEquals("書們", RomajiConverter.toRomaji("书们"));
   }
 
   static void back(TabMain t) {

@@ -4,9 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import com.dorrolor.host.AppTest;
+import com.dorrolor.host.TestDicts;
+import java.io.File;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,5 +25,21 @@ public class StartupTest extends AppTest {
     String info = shadowOf((WebView) search.findViewById(R.id.wvInfo)).getLastLoadDataWithBaseURL().data;
     assertTrue(info, info.contains(tabMain.getString(R.string.app_name)));
     assertTrue(info, info.contains("1.0"));
+  }
+
+  @Test
+  public void bundledDataIsCopiedOnTheNextStartAfterAFailedCopy() throws Exception {
+    TestDicts.reset();
+    File kanjiFolder = new File(MyApp.kanjiDicFile).getParentFile();
+    kanjiFolder.getParentFile().mkdirs();
+    assertTrue(kanjiFolder.createNewFile()); // a file where the folder goes: the first copy fails
+    launch();
+    assertFalse(new File(MyApp.nhkAccentFile).exists());
+    kanjiFolder.delete();
+    MyApp.database.close();
+    MyApp.database = null;
+    launch();
+    assertTrue(new File(MyApp.kanjiDicFile).exists());
+    assertTrue(new File(MyApp.nhkAccentFile).exists());
   }
 }

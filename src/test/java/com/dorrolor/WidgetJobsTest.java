@@ -138,6 +138,7 @@ public class WidgetJobsTest extends AppTest {
 
   @Test
   public void nextWordDetailAndEdit() throws Exception {
+    shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true); // each update replaces the widget, as a home screen does
     int id = addWidget(1, 2, R.id.rbtnRememberedNG, 3);
     assertEquals("猫\nねこ\ncat", word(id));
     MyWidgetWordDetail d = tap(id, R.id.txtWord, MyWidgetWordDetail.class);
@@ -156,6 +157,7 @@ public class WidgetJobsTest extends AppTest {
     widget(id).findViewById(R.id.btnNext).performClick();
     waitThreads();
     assertEquals("NO WORD", word(id));
+    assertEquals(R.drawable.stickynote_bg_4, background(id));
     assertTrue(tap(id, R.id.txtWord, MyWidgetWordDetail.class).isFinishing());
 
     MyWidgetEdit e = tap(id, R.id.btnSetting, MyWidgetEdit.class);

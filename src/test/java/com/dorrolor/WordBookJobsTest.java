@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,7 +40,7 @@ public class WordBookJobsTest extends AppTest {
   TabMain tabs;
   TpWordBook book;
 
-  /** Launches with a two-class book besides the personal one and a few words, then opens the Word Book tab. */
+  /** Launches with a two-class book and a book with no classes besides the personal one and a few words, then opens the Word Book tab. */
   TpWordBook open() throws Exception {
     if (tabs == null) {
       tabs = launch();
@@ -47,6 +48,7 @@ public class WordBookJobsTest extends AppTest {
     }
     MyApp.database.execSQL("DELETE FROM Words");
     MyApp.database.execSQL("INSERT OR REPLACE INTO Book VALUES(2,'Textbook',2)");
+    MyApp.database.execSQL("INSERT OR REPLACE INTO Book VALUES(3,'Reader',0)");
     word("1", "-2", "日本", "にほん", "", "", "Japan", 1000, false);
     word("1", "-2", "", "ねこ", "", "", "cat", 2000, true);
     word("1", "-2", "学校", "がっこう", "", "", "school", 3000, false);
@@ -106,7 +108,7 @@ public class WordBookJobsTest extends AppTest {
     open();
     assertEquals(0, page());
     ListView books = book.findViewById(R.id.lbxBook);
-    assertEquals("个人单词本,Textbook", rows(books, R.id.txtBookName));
+    assertEquals("个人单词本,Textbook,Reader", rows(books, R.id.txtBookName));
     tap(books, 1);
     assertEquals(1, page());
     ListView classes = book.findViewById(R.id.lbxClass);
@@ -127,6 +129,10 @@ public class WordBookJobsTest extends AppTest {
     View cat = words().getChildAt(1);
     assertTrue(((CheckBox) cat.findViewById(R.id.cbxStar)).isChecked());
     assertTrue(cat.findViewById(R.id.btnAudio).isEnabled());
+    back();
+    assertEquals(0, page());
+    tap(books, 2);
+    assertEquals(2, page());
     back();
     assertEquals(0, page());
     back();
@@ -294,6 +300,11 @@ public class WordBookJobsTest extends AppTest {
     assertFalse(audio.isEnabled());
     next.performClick();
     assertEquals("ねこ\ncat", meaning.getText().toString());
+    String neko = MyApp.nhkAccentDir + "wav1/A00019.wav";
+    TestDicts.write(new File(neko), new byte[44]);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(neko), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    audio.performClick();
+    assertEquals("ネコ①", accent.getText().toString());
     fling(meaning, 400, 100);
     assertEquals("日本\nにほん\nJapan", meaning.getText().toString());
     assertFalse(next.isEnabled());
@@ -310,6 +321,23 @@ public class WordBookJobsTest extends AppTest {
     assertEquals(play.getString(R.string.isAlreadyFirst), ShadowToast.getTextOfLatestToast());
     fling(meaning, 400, 100);
     assertEquals("ねこ\ncat", meaning.getText().toString());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, so a touch maps to the character under it
+  public void singlePlayWithoutExtrasStaysEmptyAndATouchSelectsFromTheCharacterUnderIt() throws Exception {
+    FrmWordBookSinglePlay play = Robolectric.buildActivity(FrmWordBookSinglePlay.class, new Intent()).setup().get();
+    play.findViewById(R.id.btnNext).performClick();
+    play.findViewById(R.id.btnPre).performClick();
+    TextView meaning = play.findViewById(R.id.wvMeaning);
+    assertEquals("", meaning.getText().toString());
+    meaning.setText("学校\nがっこう\nschool");
+    waitThreads();
+    long t0 = SystemClock.uptimeMillis();
+    float bottomOfFirstLine = meaning.getTotalPaddingTop() + meaning.getLayout().getLineTop(1) - 1;
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+      meaning.dispatchTouchEvent(MotionEvent.obtain(t0, t0, action, meaning.getTotalPaddingLeft() + 1, bottomOfFirstLine, 0));
+    assertEquals(0, meaning.getSelectionEnd());
   }
 
   @Test

@@ -58,17 +58,16 @@ public final class CtransDictionary extends Dictionary {
 					Node child = childNodes.item(j);
 					String nodeName = child.getNodeName();
 					if ("chn".equals(nodeName)) {
-						// A child element without text throws here and ends the loop through the
-						// catch below.
-						ce.setChinese(child.getFirstChild().getNodeValue());
+						// A child element without text gives "".
+						ce.setChinese(child.getTextContent());
 					} else if ("pyn".equals(nodeName)) {
-						ce.setPinyin(child.getFirstChild().getNodeValue());
+						ce.setPinyin(child.getTextContent());
 					} else if ("jpn".equals(nodeName)) {
-						ce.setJapanese(child.getFirstChild().getNodeValue());
+						ce.setJapanese(child.getTextContent());
 					} else if ("rad".equals(nodeName)) {
-						ce.setRadical(child.getFirstChild().getNodeValue());
+						ce.setRadical(child.getTextContent());
 					} else if ("pos".equals(nodeName)) {
-						ce.setPartOfSpeech(child.getFirstChild().getNodeValue());
+						ce.setPartOfSpeech(child.getTextContent());
 					}
 				}
 				// Entries need their dictionary set before use, because getFullText and format

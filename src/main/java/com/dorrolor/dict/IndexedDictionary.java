@@ -143,9 +143,10 @@ public class IndexedDictionary extends Dictionary {
  }
 
  /**
-  * lst must not be null.
+  * A null lst (the dictionary is off or has no index) is left as it is.
   */
  private void loadDetails(List lst) throws IOException {
+  if (lst == null) return;
   for (Iterator iterator = lst.iterator(); iterator.hasNext(); ) {
    WordItem wi = (WordItem)iterator.next();
    readDetails(wi);
@@ -243,6 +244,7 @@ public class IndexedDictionary extends Dictionary {
   if (!StringUtils.isEmpty(text) && StringUtils.isEmpty(zhuYin)) zhuYin = ""; else
   if (StringUtils.isEmpty(text) && !StringUtils.isEmpty(zhuYin)) {text = zhuYin; zhuYin = "";}
   List found = searchByKey(text, false);
+  if (found == null) return null;
   loadDetails(found);
   List rv = new ArrayList();
   Iterator bb = found.iterator();
@@ -250,9 +252,9 @@ public class IndexedDictionary extends Dictionary {
   while (bb.hasNext()) {
    DetailedEntry de = (DetailedEntry)bb.next();
    yomikata = KanaConverter.toHiragana(de.headword);
-   // An entry is kept when its headword, or failing that its reading, converted to hiragana equals
-   // zhuYin.
-   if (yomikata.equals(zhuYin)) {
+   // An entry is kept when zhuYin is empty, or when its headword, or failing that its reading,
+   // converted to hiragana equals zhuYin.
+   if (StringUtils.isEmpty(zhuYin) || yomikata.equals(zhuYin)) {
     rv.add(de);
     continue;
    }

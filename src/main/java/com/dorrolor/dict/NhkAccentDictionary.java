@@ -26,6 +26,8 @@ public final class NhkAccentDictionary extends IndexedDictionary {
  }
 
  private static List wrapAudioEntries(List lst) {
+  // A null list (the dictionary is off) stays null, as in the other dictionaries' searches.
+  if (lst == null) return null;
   List newLst;
   newLst = new ArrayList();
   AudioEntry audioEntry = null;

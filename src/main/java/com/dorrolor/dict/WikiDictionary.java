@@ -105,13 +105,13 @@ public final class WikiDictionary extends Dictionary{
 					node = nodeList.item(j);
 					tagName = node.getNodeName();
 					if ("Text".equals(tagName)) {
-						entry.headword = node.getFirstChild().getNodeValue();
+						entry.headword = node.getTextContent();
 					} else if ("Description".equals(tagName)) {
-						entry.phonetic = node.getFirstChild().getNodeValue();
+						entry.phonetic = node.getTextContent();
 					} else if ("Url".equals(tagName)) {
 						// The Url text goes into definition, and the Image attributes below fill
 						// example, source and note.
-						entry.definition = node.getFirstChild().getNodeValue();
+						entry.definition = node.getTextContent();
 					} else if ("Image".equals(tagName)) {
 						nameNodeMap = node.getAttributes();
 						for (int k = 0; k < nameNodeMap.getLength(); k++) {

@@ -212,6 +212,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widget_wordlist);
+			// updateAppWidget replaces the whole widget, so the click intents and background are
+			// bound again along with the new word.
+			bindActionIntents(context, appWidgetId, views);
+			views.setImageViewResource(R.id.imgbg, MyWidgetProvider.loadConfig(context, appWidgetId).styleId);
 			WordEntry entry = loadWord(context, appWidgetId);
 			if (entry == null) {
 				// -1 makes the detail screen close instead of showing a stale word.

@@ -114,6 +114,7 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 				WordEntry entry = WordEntry.fromCursor(cursor);
 				list.add(entry);
 			}
+			cursor.close();
 		}
 
 		WordEntry w = null;

@@ -68,20 +68,27 @@ public final class FileUtils {
 		byte[] buffer = new byte[1024];
 		InputStream in = null;
 
-		for (int i = 0; i < assetNames.length; ++i) {
-			String assetName = assetNames[i];
+		try {
+			for (int i = 0; i < assetNames.length; ++i) {
+				String assetName = assetNames[i];
 
-			// The previous asset's stream is closed before the next opens. The last one is closed
-			// after the loop.
-			if (in != null) {
-				in.close();
-			}
+				// The previous asset's stream is closed before the next opens. The last one is
+				// closed after the loop.
+				if (in != null) {
+					in.close();
+				}
 
-			in = context.getAssets().open(assetName);
-			int count = in.read(buffer);
-			for (; count != -1; count = in.read(buffer)) {
-				out.write(buffer, 0, count);
+				in = context.getAssets().open(assetName);
+				int count = in.read(buffer);
+				for (; count != -1; count = in.read(buffer)) {
+					out.write(buffer, 0, count);
+				}
 			}
+		} catch (IOException e) {
+			// A partial file would be kept by the next copy with keepExisting, so it is removed.
+			out.close();
+			destFile.delete();
+			throw e;
 		}
 
 		if (in != null) {

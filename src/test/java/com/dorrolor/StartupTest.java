@@ -3,14 +3,17 @@ package com.dorrolor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
+import app.utility.FileUtils;
 import com.dorrolor.host.AppTest;
 import com.dorrolor.host.TestDicts;
 import java.io.File;
+import java.io.IOException;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartupTest extends AppTest {
@@ -38,8 +41,15 @@ public class StartupTest extends AppTest {
     kanjiFolder.delete();
     MyApp.database.close();
     MyApp.database = null;
-    launch();
+    TabMain again = launch();
     assertTrue(new File(MyApp.kanjiDicFile).exists());
     assertTrue(new File(MyApp.nhkAccentFile).exists());
+    File partial = new File(MyApp.tmpDir, "partial.txt");
+    try {
+      FileUtils.copyAssets(again, new String[] {"kanjidic2.txt.chunk001", "kanjidic2.txt.chunk009"}, partial.getPath(), true);
+      fail();
+    } catch (IOException missingChunk) {
+      assertFalse(partial.exists());
+    }
   }
 }

@@ -362,8 +362,10 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 			editor.putString("unused_dicts", inactiveFiles);
 
 			// commit() writes synchronously, so the new preferences are on disk before
-			// reloadDictionaries runs.
+			// reloadDictionaries runs. AppConfig reads them back, so a later load of the
+			// dictionaries (after a download) keeps these switches.
 			editor.commit();// 保存设置
+			AppConfig.initSettings(this);
 
 			reloadDictionaries();
 			

@@ -121,6 +121,10 @@ public class SettingsJobsTest extends AppTest {
     SharedPreferences p = MyApp.getConfigPrefs(t);
     assertEquals("JC/jcA.txt;false", p.getString("unused_dicts", "") + p.getBoolean("wikienon", true));
     assertEquals("Star JC;", search(s, "にほん"));
+    FrmDictsDownload download = open(s, R.id.miDownloadDicts, FrmDictsDownload.class);
+    download.setResult(Activity.RESULT_OK);
+    back(t, download); // back from a download: the dictionaries load again
+    assertEquals("Star JC;", search(s, "にほん"));
     MyApp.database.close();
     MyApp.database = null;
     t = launch();

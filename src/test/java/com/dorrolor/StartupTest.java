@@ -1,5 +1,6 @@
 package com.dorrolor;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
@@ -9,9 +10,12 @@ import com.dorrolor.host.TestDicts;
 import java.io.File;
 import java.io.IOException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +32,19 @@ public class StartupTest extends AppTest {
     String info = shadowOf((WebView) search.findViewById(R.id.wvInfo)).getLastLoadDataWithBaseURL().data;
     assertTrue(info, info.contains(tabMain.getString(R.string.app_name)));
     assertTrue(info, info.contains("1.0"));
+  }
+
+  @Test
+  public void turningThePhoneWhileLoadingKeepsTheScreenThatGetsTheTabs() throws Exception {
+    TestDicts.reset();
+    ActivityController<TabMain> c = Robolectric.buildActivity(TabMain.class).setup();
+    TabMain loading = c.get();
+    Configuration turned = new Configuration(loading.getResources().getConfiguration());
+    turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+    c.configurationChange(turned);
+    waitThreads();
+    assertSame(loading, c.get());
+    assertEquals(View.VISIBLE, loading.findViewById(R.id.tabradiogroup).getVisibility());
   }
 
   @Test

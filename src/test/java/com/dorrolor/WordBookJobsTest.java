@@ -300,9 +300,7 @@ public class WordBookJobsTest extends AppTest {
     assertFalse(audio.isEnabled());
     next.performClick();
     assertEquals("ねこ\ncat", meaning.getText().toString());
-    String neko = MyApp.nhkAccentDir + "wav1/A00019.wav";
-    TestDicts.write(new File(neko), new byte[44]);
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(neko), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    MeaningJobsTest.wav(MyApp.nhkAccentDir + "wav1/A00019.wav");
     audio.performClick();
     assertEquals("ネコ①", accent.getText().toString());
     fling(meaning, 400, 100);

@@ -44,7 +44,7 @@ public final class FileUtils {
 		return copyAssets(
 				context,
 				(new String[] { assetName }),
-				FileUtils2.joinPath(folderDest, assetName),
+				joinPath(folderDest, assetName),
 				keepExisting);
 	}
 
@@ -143,5 +143,21 @@ public final class FileUtils {
 			str = "created";
 		}
 		return str;
+	}
+
+	// Static path helpers.
+	// dir without trailing '/', then '/', then name without leading '/'
+	public static String joinPath(String dir, String name) {
+		return dir.replaceAll("/+$", "") + "/" + name.replaceAll("^/+", "");
+	}
+
+	public static String getParentPath(String path) {
+		return new File(path).getParent();
+	}
+
+	public static String getNameWithoutExtension(String path) {
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
 	}
 }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import app.utility.DirUtils;
 import app.utility.FileUtils;
-import app.utility.FileUtils2;
 import app.utility.StorageUtils;
 import app.utility.StringUtils;
 
@@ -61,7 +60,7 @@ public final class AppConfig {
 		if ( f.exists() == true && setting.startsWith( StorageUtils.getExternalStorageRoot() ) ) {
 			path = setting;
 		} else {
-			path = FileUtils2.joinPath( dictDir, setting );
+			path = FileUtils.joinPath( dictDir, setting );
 		}
 		return path;
 	}

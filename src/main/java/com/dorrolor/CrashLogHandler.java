@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import app.utility.DateUtils;
-import app.utility.FileUtils2;
+import app.utility.FileUtils;
 
 public final class CrashLogHandler implements
 		Thread.UncaughtExceptionHandler {
@@ -39,7 +39,7 @@ public final class CrashLogHandler implements
 		printWriter.close();
 		// Logs with the same name are appended to, not replaced.
 		logName = DateUtils.currentDate() + ".errlog";
-		logPath = FileUtils2.joinPath(MyApp.appDir, logName);
+		logPath = FileUtils.joinPath(MyApp.appDir, logName);
 		
 		try {
 			if (!new File(logPath).exists())

@@ -26,7 +26,6 @@ import com.dorrolor.dict.StarDict;
 import com.dorrolor.dict.WikiDictionary;
 
 import app.utility.FileUtils;
-import app.utility.FileUtils2;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -219,24 +218,24 @@ public class MyApp extends Application {
 
 		// Each category directory is scanned twice into the same manager, once for indexed and
 		// once for StarDict files, both filtered by unusedDictPaths.
-		IndexedDictionary.loadDirectory(dmJC, FileUtils2.joinPath(dictDir, "JC"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmJJ, FileUtils2.joinPath(dictDir, "JJ"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmJE, FileUtils2.joinPath(dictDir, "JE"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmOther, FileUtils2.joinPath(dictDir, "Other"), disabledFlag, DictionaryKind.None, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmEC, FileUtils2.joinPath(dictDir, "EC"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmEJ, FileUtils2.joinPath(dictDir, "EJ"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmCJ, FileUtils2.joinPath(dictDir, "CJ"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmCE, FileUtils2.joinPath(dictDir, "CE"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmJC, FileUtils.joinPath(dictDir, "JC"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmJJ, FileUtils.joinPath(dictDir, "JJ"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmJE, FileUtils.joinPath(dictDir, "JE"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmOther, FileUtils.joinPath(dictDir, "Other"), disabledFlag, DictionaryKind.None, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmEC, FileUtils.joinPath(dictDir, "EC"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmEJ, FileUtils.joinPath(dictDir, "EJ"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmCJ, FileUtils.joinPath(dictDir, "CJ"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmCE, FileUtils.joinPath(dictDir, "CE"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
 		
 		
-		StarDict.loadDictionaries(dmJC, FileUtils2.joinPath(dictDir, "JC"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmJJ, FileUtils2.joinPath(dictDir, "JJ"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmJE, FileUtils2.joinPath(dictDir, "JE"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmOther, FileUtils2.joinPath(dictDir, "Other"), disabledFlag, DictionaryKind.None, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmEC, FileUtils2.joinPath(dictDir, "EC"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmEJ, FileUtils2.joinPath(dictDir, "EJ"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmCJ, FileUtils2.joinPath(dictDir, "CJ"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmCE, FileUtils2.joinPath(dictDir, "CE"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmJC, FileUtils.joinPath(dictDir, "JC"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmJJ, FileUtils.joinPath(dictDir, "JJ"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmJE, FileUtils.joinPath(dictDir, "JE"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmOther, FileUtils.joinPath(dictDir, "Other"), disabledFlag, DictionaryKind.None, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmEC, FileUtils.joinPath(dictDir, "EC"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmEJ, FileUtils.joinPath(dictDir, "EJ"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmCJ, FileUtils.joinPath(dictDir, "CJ"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmCE, FileUtils.joinPath(dictDir, "CE"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
 		
 		
 		// 注册全部词典

@@ -1,7 +1,7 @@
 package com.dorrolor.dict;
 
 import app.utility.ByteUtils;
-import app.utility.FileUtils2;
+import app.utility.FileUtils;
 import app.utility.KanaConverter;
 import app.utility.StringUtils;
 import java.io.BufferedReader;
@@ -165,17 +165,17 @@ public class IndexedDictionary extends Dictionary {
   super.setCategory(kind);
   super.setEngine(DictType.CSV);
   super.setCurrentWord(path);
-  super.setLastQuery(FileUtils2.getNameWithoutExtension(super.getCurrentWord()));
+  super.setLastQuery(FileUtils.getNameWithoutExtension(super.getCurrentWord()));
   super.setMaxResults(20);
   // Used as the charset name when reading spans of the text file.
   super.setName("UnicodeLittle");
   super.setAvailable(disabled);
 
   // For example, "/d/edict.txt" expects "/d/edict.idx" and "/d/edict.bry".
-  String parent = new StringBuilder().append(FileUtils2.getParentPath(super.getCurrentWord())).append("/").toString();
+  String parent = new StringBuilder().append(FileUtils.getParentPath(super.getCurrentWord())).append("/").toString();
 
-  indexPath = new StringBuilder().append(parent).append(FileUtils2.getNameWithoutExtension(super.getCurrentWord())).append(indexSuffix).toString();
-  dataPath = new StringBuilder().append(parent).append(FileUtils2.getNameWithoutExtension(super.getCurrentWord())).append(dataSuffix).toString();
+  indexPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getCurrentWord())).append(indexSuffix).toString();
+  dataPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getCurrentWord())).append(dataSuffix).toString();
   if (new File(indexPath).exists() && new File(dataPath).exists()) super.setSearchable(true);
   if (super.getSearchable() && !super.getAvailable()) loadIndex();
  }

@@ -3,7 +3,6 @@ package com.dorrolor.dict;
 import app.utility.ArchiveUtils;
 import app.utility.ByteUtils;
 import app.utility.FileUtils;
-import app.utility.FileUtils2;
 import app.utility.StringUtils;
 import app.utility.XmlHttpUtils;
 import java.io.File;
@@ -353,8 +352,8 @@ public final class StarDict extends Dictionary {
 		// true means searches return null until resume-state is changed by pause().
 		super.setAvailable(disabled);
 		
-		String desDirectory = FileUtils2.getParentPath(super.getCurrentWord()) + "/";
-		String aFileNameNoExt = FileUtils2.getNameWithoutExtension(filename);
+		String desDirectory = FileUtils.getParentPath(super.getCurrentWord()) + "/";
+		String aFileNameNoExt = FileUtils.getNameWithoutExtension(filename);
 		
 		infoPath = desDirectory + aFileNameNoExt + ifoExtension;
 		indexPath = desDirectory + aFileNameNoExt + idxExtension;

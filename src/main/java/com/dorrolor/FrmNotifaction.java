@@ -49,7 +49,7 @@ public class FrmNotifaction extends Activity implements
 	
 	final Handler handler = new NotificationHandler(this);
 	Runnable pendingTask;
-	public View.OnKeyListener keyListener = new SearchKeyListener2(this);
+	public View.OnKeyListener keyListener = new NotificationKeyListener(this);
 	private View.OnTouchListener touchListener = new SearchKeywordTouchListener(this);
 	
 	/*UI controls*/
@@ -118,14 +118,14 @@ public class FrmNotifaction extends Activity implements
 
 	/**
 	 * Does nothing without an active dictionary or with a blank keyword; the untrimmed text goes
-	 * to SearchTask, which runs off the UI thread.
+	 * to NotificationSearchTask, which runs off the UI thread.
 	 */
 	final void startSearch(){
 		if(MyApp.selectedDictionary== null || MyApp.selectedDictionary.countActive() == 0)
 	        return;
 		final String key = keywordInput.getText().toString();
 		if(!key.trim().equals("")){
-			new SearchTask(this).execute(key);
+			new NotificationSearchTask(this).execute(key);
 		}		
 	} 
 
@@ -311,7 +311,7 @@ public class FrmNotifaction extends Activity implements
         keywordInput.setOnKeyListener(keyListener);		
 		// The same touch listener is shared by the keyword box and the meaning view.
 		keywordInput.setOnTouchListener(touchListener);
-        keywordInput.addTextChangedListener(new SearchTextWatcher(this));
+        keywordInput.addTextChangedListener(new NotificationTextWatcher(this));
 		/*设置按键监听 end*/
 		
 		gestureDetector = new GestureDetector(new NotifactionGestureListener(this));

@@ -8,13 +8,8 @@ final class NotifactionGestureListener extends GestureDetector.SimpleOnGestureLi
 
 	  NotifactionGestureListener(FrmNotifaction activity)
 	  {
-	    this(activity, (byte) 0);
+	    this.owner = activity;
 	  }
-
-	private NotifactionGestureListener(FrmNotifaction activity,
-			byte unused) {
-		this.owner = activity;
-	}
 
 	  /**
 	   * Any touch shows the four controls. The old pending hide is removed before posting a new

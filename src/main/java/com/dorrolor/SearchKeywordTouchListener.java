@@ -17,7 +17,7 @@ final class SearchKeywordTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		boolean bool = false;
 		switch (view.getId()) {
-		// Slot 2 is the right drawable; SearchTextWatcher sets it only while the box has text.
+		// Slot 2 is the right drawable; NotificationTextWatcher sets it only while the box has text.
 		// Action 0 is ACTION_DOWN. The hit area is the strip left of the right padding: width 400,
 		// padding 10, icon 48 gives x > 342.
 		case R.id.cmbSchKeyword:

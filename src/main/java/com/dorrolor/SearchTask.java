@@ -2,82 +2,78 @@ package com.dorrolor;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import com.dorrolor.adapter.SearchResultAdapter;
 
 import java.util.List;
 
+/**
+ * Runs one search off the UI thread; the params are keyword strings and the result is a List of
+ * words.
+ */
+@SuppressWarnings("rawtypes")
 final class SearchTask extends AsyncTask {
+
+	SearchTask(final TpSearch activity) {
+		this.search = activity;
+	}
+	
 	ProgressDialog progressDialog;
-	final FrmNotifaction activity;
+	final TpSearch search;
 
-	SearchTask(FrmNotifaction owner) {
-		this(owner, (byte) 0);
+	@Override
+	protected final void onProgressUpdate(final Object... values) {
 	}
 
-	private SearchTask(FrmNotifaction owner, byte unused) {
-		this.activity = owner;
-	}
-
-	/**
-	 * Runs off the UI thread and searches only for the first keyword passed to execute.
-	 */
-	protected final Object doInBackground(Object[] params) {
-		String[] keywords = { (String) params[0] };
-		FrmNotifaction owner = this.activity;
-		Object result = FrmNotifaction.searchWords(keywords[0],
-				MyApp.selectedDictionary, this.activity.searchMode);
-		return result;
-	}
-
-	/**
-	 * Runs on the UI thread. A null or empty result clears the list and shows a not-found toast.
-	 * Either way the search button is re-enabled and the list shown.
-	 */
-	protected final void onPostExecute(Object result) {
-		List words = (List) result;
-		if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
-			this.progressDialog.dismiss();
-		if ((words != null) && (words.size() != 0))
-		{
-			this.activity.resultList.setAdapter(new SearchResultAdapter(
-					this.activity.getApplicationContext(), words));
-		}
-		else{  // not found the input terms
-			Toast.makeText(this.activity, R.string.notFound, Toast.LENGTH_LONG).show();
-			this.activity.resultList.setAdapter(null);
-		}
-		
-		this.activity.searchButton.setClickable(true);
-		this.activity.setListVisible(Boolean.valueOf(true));
-	}
-
-	/**
-	 * The button stays unclickable until onPostExecute or a dialog cancel re-enables it, so
-	 * searches cannot overlap. The keyboard is hidden only if some view has focus.
-	 */
+	@Override
 	protected final void onPreExecute() {
-		InputMethodManager inputMethodManager = (InputMethodManager) this.activity
-				.getSystemService("input_method");
-		if ((this.activity.getCurrentFocus() != null)
-				&& (inputMethodManager.isActive()))
-			inputMethodManager.hideSoftInputFromWindow(this.activity
-					.getCurrentFocus().getWindowToken(), 0);
-		this.activity.searchButton.setClickable(false);
-		this.progressDialog = new ProgressDialog(this.activity);
-		this.progressDialog.setMessage(this.activity
-				.getString(R.string.Searching));
-		this.progressDialog.setIndeterminate(true);
-		this.progressDialog.setCancelable(true);
-		// Cancelling the dialog cancels the task. onPostExecute then never runs, so the listener
-		// has to re-enable the button itself.
-		this.progressDialog.setOnCancelListener(new SearchCancelListener(this));
-		this.progressDialog.setOwnerActivity(this.activity);
-		this.progressDialog.show();
+		if (search.getCurrentFocus() != null) MyApp.hideKeyboard(search, search.getCurrentFocus());
+		// History is recorded before the search runs, even if it is later cancelled.
+		TpSearch.addToHistory(search, search.keywordInput.getText().toString());
+		// Stays unclickable until onPostExecute or SearchTaskCancelListener re-enables it.
+		search.searchButton.setClickable(false);
+		progressDialog = new ProgressDialog(search);
+		progressDialog.setMessage(search.getString(R.string.Searching));
+		progressDialog.setIndeterminate(true);
+		// Cancelling calls cancel(true); onPostExecute then does not run, so the cancel listener
+		// restores the button.
+		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(new SearchTaskCancelListener(this));
+		progressDialog.setOwnerActivity(search);
+		progressDialog.show();
 	}
 
-	protected final void onProgressUpdate(Object[] values) {
+	@Override
+	protected final void onPostExecute(final Object result) {
+		final List wordList = (List) result;
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
+		// A null and an empty list are treated alike: no-result view and no adapter.
+		if (wordList == null) {
+			TpSearch.showNotFoundInfo(search, true);
+			search.resultList.setAdapter(null);
+		} else if (wordList.size() == 0) {
+				TpSearch.showNotFoundInfo(search, true);
+				search.resultList.setAdapter(null);
+			} else {
+				TpSearch.showNotFoundInfo(search, false);
+				search.resultList.setAdapter(new SearchResultAdapter(search.getApplicationContext(), wordList));
+			}
+		search.searchButton.setClickable(true);
+	}
+
+	@Override
+	protected final Object doInBackground(final Object... params) {
+		
+		// Only element 0, the keyword, is used.
+		// The engine and mode are read when the background work runs, not when the task was
+		// created.
+		return TpSearch.lookupWords(
+				(String) params[0],
+				MyApp.selectedDictionary,
+				search.searchMode);
 	}
 }

@@ -3,11 +3,11 @@ package com.dorrolor;
 import android.content.DialogInterface;
 
 final class SearchTaskCancelListener implements DialogInterface.OnCancelListener {
-	SearchTaskCancelListener(final SearchTask2 activity) {
-		this.task = activity;
+	SearchTaskCancelListener(final SearchTask task) {
+		this.task = task;
 	}
 
-	private final SearchTask2 task;
+	private final SearchTask task;
 	
 	@Override
 	public final void onCancel(final DialogInterface dialog) {

@@ -6,31 +6,32 @@ import android.text.TextWatcher;
 import app.utility.StringUtils;
 
 final class SearchTextWatcher implements TextWatcher {
-	final FrmNotifaction owner;
 
-	SearchTextWatcher(FrmNotifaction activity) {
-		this.owner = activity;
+	SearchTextWatcher(final TpSearch activity) {
+		this.search = activity;
 	}
 
+	private final TpSearch search;
+	
+	@Override
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+	}
+
+	@Override
+	public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+	}
+	
 	/**
-	 * Keeps the clear icon only while there is text. setCompoundDrawables draws with the
-	 * drawable's own bounds, so deleteIcon needs bounds set beforehand.
+	 * The clear icon shows only while the input has text; SearchTouchListener hit-tests its width.
 	 */
-	public final void afterTextChanged(Editable editable) {
-		if (StringUtils.isEmpty(editable.toString())) {
-			this.owner.keywordInput.setCompoundDrawables(null, null, null,
-					null);
+	@Override
+	public final void afterTextChanged(final Editable s) {
+		if(StringUtils.isEmpty(s.toString())) {
+			search.keywordInput.setCompoundDrawables(null, null, null, null);
 		} else {
-			this.owner.keywordInput.setCompoundDrawables(null, null,
-					this.owner.deleteIcon, null);
+			// clearIcon must already have bounds, since setCompoundDrawables does not size the
+			// drawable.
+			search.keywordInput.setCompoundDrawables(null, null, search.clearIcon, null);
 		}
-	}
-
-	public final void beforeTextChanged(CharSequence text,
-			int start, int count, int after) {
-	}
-
-	public final void onTextChanged(CharSequence text,
-			int start, int before, int count) {
 	}
 }

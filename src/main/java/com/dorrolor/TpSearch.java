@@ -242,7 +242,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 			return;
 		}
 		
-		SearchTask2 task = new SearchTask2(this);
+		SearchTask task = new SearchTask(this);
 		// The raw, untrimmed text is handed to the task.
 		task.execute(keyword);
 	}
@@ -684,7 +684,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
         // 设置单词输入框对应的按键处理器
         keywordInput.setOnKeyListener(keyListener);
         keywordInput.setOnTouchListener(touchListener);
-        keywordInput.addTextChangedListener(new SearchTextWatcher2(this));
+        keywordInput.addTextChangedListener(new SearchTextWatcher(this));
         
         // 搜索按钮响应
         searchButton.setOnClickListener(this);

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnKeyListener;
 
-final class SearchKeyListener2 implements OnKeyListener {
+final class NotificationKeyListener implements OnKeyListener {
   final FrmNotifaction notification;
   
-  SearchKeyListener2( FrmNotifaction notification_ ) {
+  NotificationKeyListener( FrmNotifaction notification_ ) {
     notification = notification_;
   }
   
@@ -17,8 +17,7 @@ final class SearchKeyListener2 implements OnKeyListener {
     // else returns false for default handling.
     if ( keyEvent.getAction() == KeyEvent.ACTION_DOWN ) {
       if ( keyCode == KeyEvent.KEYCODE_ENTER ) {
-        int id = view.getId();
-        switch ( id ) {
+        switch ( view.getId() ) {
         case R.id.cmbSchKeyword:
           notification.startSearch();
           return true;

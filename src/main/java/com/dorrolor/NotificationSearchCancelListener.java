@@ -2,10 +2,10 @@ package com.dorrolor;
 
 import android.content.DialogInterface;
 
-final class SearchCancelListener implements DialogInterface.OnCancelListener {
-	final SearchTask task;
+final class NotificationSearchCancelListener implements DialogInterface.OnCancelListener {
+	final NotificationSearchTask task;
 
-	SearchCancelListener(SearchTask searchTask) {
+	NotificationSearchCancelListener(NotificationSearchTask searchTask) {
 		this.task = searchTask;
 	}
 

@@ -35,6 +35,8 @@ import com.dorrolor.dict.DictionaryKind;
 import com.dorrolor.dict.DictionaryManager;
 import com.dorrolor.dict.SearchMode;
 import com.dorrolor.dict.WordItem;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import app.utility.FileUtils;
@@ -703,16 +705,16 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
         
         // 广告条
     	// Create an ad.
-        AdView adView = new AdView(this, com.google.ads.f.a, "YOUR_ADMOB_PUBLISHER_ID");
+        AdView adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 
         // Add the ad to the view.
         LinearLayout layout = (LinearLayout)findViewById(R.id.adCon);
         layout.addView(adView);
         
         // Initiate a generic request to load it with an ad.
-        com.google.ads.c request = new com.google.ads.c();
-        request.a(MyApp.dictKeywords);
-        adView.a(request);
+        AdRequest request = new AdRequest();
+        request.addKeywords(MyApp.dictKeywords);
+        adView.loadAd(request);
         
     	try{
     		infoHtml = FileUtils.readAssetText(this, infoTemplateFile);

@@ -5,7 +5,7 @@ import android.view.View;
 
 /** Stand-in for the legacy ad SDK's banner view, not an ad service: an empty View that loads nothing. */
 public class AdView extends View {
-	public AdView(Activity activity, f size, String publisherId) {
+	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
 	}
 
@@ -15,6 +15,6 @@ public class AdView extends View {
 	}
 
 	/** Would load an ad for the request; the stand-in shows nothing. */
-	public void a(c request) {
+	public void loadAd(AdRequest request) {
 	}
 }

@@ -34,7 +34,7 @@ public class DragableSpace extends ViewGroup {
 	private int touchState = 0;
 	private int touchSlop = 0;
 	
-	ProgressCallback screenListener;
+	ScreenChangeListener screenListener;
 	
     public DragableSpace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,11 +70,11 @@ public class DragableSpace extends ViewGroup {
         invalidate(); // request the view to be redrawn.
         // The listener fires as the snap starts, not when the animation ends.
         if(screenListener!=null){
-            screenListener.onProgress(whichScreen);
+            screenListener.onScreenChanged(whichScreen);
         }
     }
     
-    public final void setScreenListener(ProgressCallback listener){
+    public final void setScreenListener(ScreenChangeListener listener){
     	this.screenListener = listener;
     }
 
@@ -164,7 +164,7 @@ public class DragableSpace extends ViewGroup {
         scrollX = getScrollX();
         
         if(screenListener!= null){
-        	screenListener.onProgress(currentScreen);
+        	screenListener.onScreenChanged(currentScreen);
         }
     }
     

@@ -1,9 +1,11 @@
 package com.dorrolor;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-final class KanjiHighlightListener implements ProgressCallback {
+final class KanjiHighlightListener implements ScreenChangeListener {
 	final FrmKanji kanji;
 
 	KanjiHighlightListener(FrmKanji kanji) {
@@ -12,14 +14,13 @@ final class KanjiHighlightListener implements ProgressCallback {
 	}
 
 	@Override
-	public final void onProgress(int position) {
+	public final void onScreenChanged(int position) {
 		// Rebuilt from matchedKanji each time, so the previous highlight is dropped.
 		SpannableStringBuilder builder = new SpannableStringBuilder(
 				this.kanji.matchedKanji);
-		// -65536 is 0xFFFF0000, opaque red; 33 is SPAN_EXCLUSIVE_EXCLUSIVE. position must lie
-		// inside matchedKanji, or setSpan throws.
-		builder.setSpan(new ForegroundColorSpan(-65536),
-				position, position + 1, 33);
+		// position must lie inside matchedKanji, or setSpan throws.
+		builder.setSpan(new ForegroundColorSpan(Color.RED),
+				position, position + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		this.kanji.headerText.setText(builder);
 	}
 }

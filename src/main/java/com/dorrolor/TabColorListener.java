@@ -2,7 +2,7 @@ package com.dorrolor;
 
 import android.graphics.Color;
 
-final class TabColorListener implements ProgressCallback {
+final class TabColorListener implements ScreenChangeListener {
 	final FrmWushiYintu owner;
 
 	TabColorListener(FrmWushiYintu activity) {
@@ -13,7 +13,7 @@ final class TabColorListener implements ProgressCallback {
 	 * Highlights the button for tab 0, 1 or 2 in blue and the rest in white. Any other value
 	 * leaves the colours as they are.
 	 */
-	public final void onProgress(int tab) {
+	public final void onScreenChanged(int tab) {
 		switch (tab) {
 		case 0:
 			this.owner.qingyinButton.setBackgroundColor(Color.BLUE);

@@ -1,6 +1,6 @@
 package com.dorrolor;
 
 /** Told the new screen index by DragableSpace. */
-public interface ProgressCallback {
-	void onProgress(int value);
+public interface ScreenChangeListener {
+	void onScreenChanged(int screen);
 }

@@ -395,7 +395,7 @@ public class MyApp extends Application {
 
 
 		// 載入對應表
-		RomajiConverter.loadCharacterTable(context, characterFile);
+		ChineseConverter.loadCharacterTable(context, characterFile);
 
 		// 載入各辞書
 		loadDictionaries(context);

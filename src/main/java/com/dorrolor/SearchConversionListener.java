@@ -26,10 +26,10 @@ final class SearchConversionListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         // The first matching label wins; a label matching none leaves the input unchanged.
         if (items[which].equals(search.getResources().getString(R.string.jian2fan))) {
-			final String value = RomajiConverter.toRomaji(search.keywordInput.getText().toString());
+			final String value = ChineseConverter.toTraditional(search.keywordInput.getText().toString());
 			search.keywordInput.setText(value);
 		} else if (items[which].equals(search.getResources().getString(R.string.fan2jian))) {
-			final String value = RomajiConverter.toKana(search.keywordInput.getText().toString());
+			final String value = ChineseConverter.toSimplified(search.keywordInput.getText().toString());
 			search.keywordInput.setText(value);
 		} else if (items[which].equals(search.getResources().getString(R.string.hiraGanaToKataGana))) {
 			final String value = KanaConverter.toKatakana(search.keywordInput.getText().toString());

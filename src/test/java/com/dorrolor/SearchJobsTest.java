@@ -152,13 +152,13 @@ public class SearchJobsTest extends AppTest {
   public void conversionTableIsCopiedAgainAfterAFailedCopy() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     String table = app.getCacheDir() + "/Character.txt";
-    RomajiConverter.loadCharacterTable(new ContextWrapper(app) {
+    ChineseConverter.loadCharacterTable(new ContextWrapper(app) {
       @Override public AssetManager getAssets() {
         throw new IllegalStateException("storage unavailable");
       }
     }, table);
-    RomajiConverter.loadCharacterTable(app, table);
-    assertEquals("書們", RomajiConverter.toRomaji("书们"));
+    ChineseConverter.loadCharacterTable(app, table);
+    assertEquals("書們", ChineseConverter.toTraditional("书们"));
   }
 
   static void back(TabMain t) {

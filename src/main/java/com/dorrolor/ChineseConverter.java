@@ -15,26 +15,26 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class RomajiConverter {
-	static Map kanaMap = new HashMap();
-	static Map romajiMap = new HashMap();
+public final class ChineseConverter {
+	static Map toTraditionalMap = new HashMap();
+	static Map toSimplifiedMap = new HashMap();
 
 	final static String[] characterFiles = { "Character.txt" };
 
 	/**
-	 * Maps one character at a time through kanaMap; characters with no entry are copied unchanged.
+	 * Maps one character at a time through toTraditionalMap; characters with no entry are copied unchanged.
 	 * Empty or null input gives "".
 	 */
-	public static String toRomaji(String text) {
+	public static String toTraditional(String text) {
 		String str = "";
 		if (StringUtils.isEmpty(text))
 			str = "";
 		else
 			for (int i = 0; i < text.length(); i++)
-				if (kanaMap.containsKey(StringUtils.charAtAsString(
+				if (toTraditionalMap.containsKey(StringUtils.charAtAsString(
 						text, i)))
 					str = str
-							+ (String) kanaMap.get(StringUtils.charAtAsString(
+							+ (String) toTraditionalMap.get(StringUtils.charAtAsString(
 									text, i));
 				else
 					str = str
@@ -54,33 +54,33 @@ public final class RomajiConverter {
 			// if the table file does not exist, copy it from the assets
 			try {
 				byte[] buffer = new byte[1024];
-				File file1 = new File(path);
-				File file2 = new File(file1.getParent());
-				if (!file2.exists()) {
+				File tableFile = new File(path);
+				File parentDir = new File(tableFile.getParent());
+				if (!parentDir.exists()) {
 					// mkdir creates only the last directory level.
-					file2.mkdir();
+					parentDir.mkdir();
 				}
 
-				if (!file1.exists()) {
+				if (!tableFile.exists()) {
 					FileOutputStream fos = new FileOutputStream(path);
 					InputStream is = null;
 					String fileName;
-					int fileLength;
+					int bytesRead;
 
 					// Every listed asset is appended to the one output file in list order; each
 					// stream is closed before the next is opened, and both are closed on a failure too.
 					try {
-						for (int j = 0; j < RomajiConverter.characterFiles.length; j++) 
+						for (int j = 0; j < ChineseConverter.characterFiles.length; j++) 
 						{
-							fileName = RomajiConverter.characterFiles[j];
+							fileName = ChineseConverter.characterFiles[j];
 							if (is != null) {
 								is.close();
 							}
 							is = context.getAssets().open(fileName);
-							fileLength = is.read(buffer);
-							while (fileLength != -1) {
-								fos.write(buffer, 0, fileLength);
-								fileLength = is.read(buffer);
+							bytesRead = is.read(buffer);
+							while (bytesRead != -1) {
+								fos.write(buffer, 0, bytesRead);
+								bytesRead = is.read(buffer);
 							}
 						}
 						fos.flush();
@@ -95,12 +95,11 @@ public final class RomajiConverter {
 				// On a failed copy, the partial file is removed so the next load copies again, and
 				// the method returns before clearing, so the maps keep their earlier contents.
 				FileUtils.deleteFile(path);
-				e.getMessage();
 				return;
 			}
 
-		kanaMap.clear();
-		romajiMap.clear();
+		toTraditionalMap.clear();
+		toSimplifiedMap.clear();
 
 		FileInputStream fis = new FileInputStream(path);
 		// "UnicodeLittle" reads UTF-16 little-endian and expects a byte-order mark.
@@ -116,15 +115,15 @@ public final class RomajiConverter {
 				}
 
 				// each line pairs the character at index 0 with the one at index 2
-				String kanaStr = String.valueOf(lineStr.charAt(0));
+				String simplified = String.valueOf(lineStr.charAt(0));
 				// Each line needs at least three characters; index 1 is skipped.
-				String romajiStr = String.valueOf(lineStr.charAt(2));
+				String traditional = String.valueOf(lineStr.charAt(2));
 				// For a repeated key, the first line wins in each map.
-				if (!kanaMap.containsKey(kanaStr)) {
-					kanaMap.put(kanaStr, romajiStr);
+				if (!toTraditionalMap.containsKey(simplified)) {
+					toTraditionalMap.put(simplified, traditional);
 				}
-				if (!romajiMap.containsKey(romajiStr)) {
-					romajiMap.put(romajiStr, kanaStr);
+				if (!toSimplifiedMap.containsKey(traditional)) {
+					toSimplifiedMap.put(traditional, simplified);
 				}
 			}
 		} finally {
@@ -133,18 +132,18 @@ public final class RomajiConverter {
 	}
 
 	/**
-	 * Reverse of toRomaji, going through romajiMap; unmapped characters pass through.
+	 * Reverse of toTraditional, going through toSimplifiedMap; unmapped characters pass through.
 	 */
-	public static String toKana(String text) {
+	public static String toSimplified(String text) {
 		String str = "";
 		if (StringUtils.isEmpty(text))
 			str = "";
 		else
 			for (int i = 0; i < text.length(); i++)
-				if (romajiMap.containsKey(StringUtils.charAtAsString(
+				if (toSimplifiedMap.containsKey(StringUtils.charAtAsString(
 						text, i)))
 					str = str
-							+ (String) romajiMap.get(StringUtils.charAtAsString(
+							+ (String) toSimplifiedMap.get(StringUtils.charAtAsString(
 									text, i));
 				else
 					str = str

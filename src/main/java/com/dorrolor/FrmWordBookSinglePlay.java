@@ -122,7 +122,7 @@ public class FrmWordBookSinglePlay extends Activity implements View.OnClickListe
 		    AppConfig.loadSettings(this);
     		LookupResult result = Lookup.lookup(writer, reader, MyApp.isJpSpeakerOn(this), audioPath);
     		if(result.success)
-    			accentText.setText(result.audioUrl); 
+    			accentText.setText(result.accent); 
     		else	{
     			audioButton.setEnabled(false); 
     			accentText.setText("");

@@ -14,61 +14,61 @@ public final class Lookup {
 
     public static DictionaryManager dictionary = null;
 
-    public static WavResolver translator = null;
+    public static WavResolver wavResolver = null;
 
     /**
      * Null arguments count as empty, and with both empty the result is unsuccessful. Plain latin
-     * text (spaces, ideographic spaces and dots ignored) with no separate lang takes the English
-     * routes; all else takes the Japanese ones. isAutoPronounce is the Japanese speaker setting;
+     * text (spaces, ideographic spaces and dots ignored) with no separate word takes the English
+     * routes; all else takes the Japanese ones. jpSpeakerOn is the Japanese speaker setting;
      * English words follow the English one (MyApp.isEnSpeakerOn).
      */
-    public static LookupResult lookup(String lang, String text, Boolean isAutoPronounce, String path) {
+    public static LookupResult lookup(String word, String reading, Boolean jpSpeakerOn, String path) {
         LookupResult result = new LookupResult(false);
 
-        String strLang = (lang == null) ? "" : lang;
-        String strText = (text == null) ? "" : text;
+        String strWord = (word == null) ? "" : word;
+        String strReading = (reading == null) ? "" : reading;
 
-        if (StringUtils.isEmpty(strLang) && StringUtils.isEmpty(strText)) {
+        if (StringUtils.isEmpty(strWord) && StringUtils.isEmpty(strReading)) {
             return result;
         }
-        // Equal values collapse to text only, so ("cat", "cat") takes the same route as (null,
-        // "cat").
-        if (strLang.equals(strText)) {
-            strLang = "";
+        // Equal values collapse to the reading only, so ("cat", "cat") takes the same route as
+        // (null, "cat").
+        if (strWord.equals(strReading)) {
+            strWord = "";
         }
 
-        // A lone lang value is moved into text, so ("cat", null) becomes text "cat".
-        if (!StringUtils.isEmpty(strLang) && StringUtils.isEmpty(strText)) {
-            strText = strLang;
-            strLang = "";
+        // A lone word is moved into the reading, so ("cat", null) becomes reading "cat".
+        if (!StringUtils.isEmpty(strWord) && StringUtils.isEmpty(strReading)) {
+            strReading = strWord;
+            strWord = "";
         }
 
         // Plain latin text is treated as English, everything else as Japanese
-        if (StringUtils.isEmpty(strLang)
-                && StringUtils.isAsciiLetters(strText.replace(" ", "").replace("\u3000", "").replace(".", ""))) {
+        if (StringUtils.isEmpty(strWord)
+                && StringUtils.isAsciiLetters(strReading.replace(" ", "").replace("\u3000", "").replace(".", ""))) {
             if (MyApp.isEnSpeakerOn(MyApp.appContext)) {
-				result = translateAndPlay(strText);
+				result = resolveAndPlay(strReading);
 			} else {
-				result = downloadAndPlay(strText, path);
+				result = downloadAndPlay(strReading, path);
 			}
         } else {
-            if (isAutoPronounce) {
-				result = searchDictionary(strLang, strText);
+            if (jpSpeakerOn) {
+				result = searchDictionary(strWord, strReading);
 			} else {
-				result = downloadJapaneseAndPlay(strLang, strText, path);
+				result = downloadJapaneseAndPlay(strWord, strReading, path);
 			}
         }
         return result;
     }
     /**
-     * Succeeds only when translator is set, returns a non-empty path and playback reports it
+     * Succeeds only when wavResolver is set, returns a non-empty path and playback reports it
      * played; any exception leaves success false.
      */
-    private static LookupResult translateAndPlay(String keyword) {
+    private static LookupResult resolveAndPlay(String keyword) {
         LookupResult result = new LookupResult(false);
         try {
-            if (translator != null) {
-                String filePath = translator.resolveWavPath(keyword);
+            if (wavResolver != null) {
+                String filePath = wavResolver.resolveWavPath(keyword);
                 if (!StringUtils.isEmpty(filePath)) {
                     Boolean hasPlayed = FilePlayer.playFile(MyApp.appContext, filePath);
                     if (hasPlayed) {
@@ -95,18 +95,18 @@ public final class Lookup {
         return result;
     }
     /**
-     * Only the first match is used; audioUrl is set even when playback then fails.
+     * Only the first match is used; its accent is set even when playback then fails.
      */
-    private static LookupResult searchDictionary(String strLang, String strText) {
+    private static LookupResult searchDictionary(String strWord, String strReading) {
         LookupResult result = new LookupResult(false);
         try {
             if (dictionary != null) {
-                List audioList = dictionary.searchByFilter(strLang, strText);
+                List audioList = dictionary.searchByFilter(strWord, strReading);
 
 				if (audioList != null) {
 					if (audioList.size() > 0) {
 						AudioEntry entry = (AudioEntry) audioList.get(0);
-						result.audioUrl = entry.getFileName();
+						result.accent = entry.getFileName();
 
 						String filePath = entry.resolveAudioPath();
 						if (!StringUtils.isEmpty(filePath)) {
@@ -123,17 +123,17 @@ public final class Lookup {
         return result;
     }
     /**
-     * Speaks lang when it is non-empty, otherwise text, always as Japanese into path.
+     * Speaks the word when it is non-empty, otherwise the reading, always as Japanese into path.
      */
-    private static LookupResult downloadJapaneseAndPlay(String strLang, String strText, String path) {
+    private static LookupResult downloadJapaneseAndPlay(String strWord, String strReading, String path) {
         LookupResult result = new LookupResult(false);
         try {
-			if (StringUtils.isEmpty(strLang)) {
-				TtsDownloader.download(strText, "ja", path);
+			if (StringUtils.isEmpty(strWord)) {
+				TtsDownloader.download(strReading, "ja", path);
 				FilePlayer.playFile(MyApp.appContext, path);
 				result.success = true;
 			} else {
-				TtsDownloader.download(strLang, "ja", path);
+				TtsDownloader.download(strWord, "ja", path);
 				FilePlayer.playFile(MyApp.appContext, path);
 				result.success = true;
 			}

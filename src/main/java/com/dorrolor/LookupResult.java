@@ -1,11 +1,11 @@
 package com.dorrolor;
 
 /**
- * Outcome of Lookup.lookup; audioUrl is filled only by the dictionary search route.
+ * Outcome of Lookup.lookup; accent is filled only by the dictionary search route.
  */
 public final class LookupResult
 {
-	public String audioUrl;
+	public String accent;
 	
 	public Boolean success;
 

@@ -407,7 +407,7 @@ public class MyApp extends Application {
 
 		// nhkDict is null here when the NHK file did not load.
 		Lookup.dictionary = nhkDict;
-		Lookup.translator = new WavResolver(englishAccentDir);
+		Lookup.wavResolver = new WavResolver(englishAccentDir);
 		
 	}
 	

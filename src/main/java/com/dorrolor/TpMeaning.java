@@ -267,8 +267,8 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 				LookupResult result = Lookup.lookup(name, phonic, MyApp.isJpSpeakerOn(this), this.tempAudioPath);
 				if (result.success == false) {
 					Toast.makeText(this, R.string.CanNotPlaySound, Toast.LENGTH_SHORT).show();
-				} else if (!StringUtils.isEmpty(result.audioUrl)) {
-					Toast.makeText(this, result.audioUrl, Toast.LENGTH_SHORT).show();
+				} else if (!StringUtils.isEmpty(result.accent)) {
+					Toast.makeText(this, result.accent, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -34,8 +34,7 @@ public final class ByteUtils {
 			// One read may return fewer than length bytes near the end of the file, and the rest
 			// stay zero. Any failure is rethrown unchecked.
 			file.read(buffer, 0, buffer.length);
-			String data = EncodingUtils.getString(buffer, encoding);
-			return data;
+			return EncodingUtils.getString(buffer, encoding);
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}

@@ -9,8 +9,7 @@ public final class DateUtils {
 		// Eight digits, year then month then day, in the default time zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		Date d = new Date(System.currentTimeMillis());
-		String str = format.format(d);
-		return str;
+		return format.format(d);
 	}
 
 	public static String formatDate(long dateLong, String pattern) {

@@ -3,9 +3,9 @@ package app.utility;
 import java.io.File;
 
 public final class DirUtils {
-	public static Boolean isDirectory2(String path) {
+	public static Boolean isDirectory(String path) {
 		File file = new File(path);
-		return Boolean.valueOf(file.isDirectory());
+		return file.isDirectory();
 	}
 
 	public static String createDirectory(String path) {

@@ -13,7 +13,7 @@ import org.apache.http.util.EncodingUtils;
 
 public final class FileUtils {
 	public static Boolean fileExists(String path) {
-		return Boolean.valueOf(new File(path).exists());
+		return new File(path).exists();
 	}
 
 	public static String readAssetText(Context context, String fileName) {
@@ -131,7 +131,7 @@ public final class FileUtils {
 	}
 
 	public static Boolean deleteFile(String path) {
-		return Boolean.valueOf(new File(path).delete());
+		return new File(path).delete();
 	}
 
 	public static String createFile(String path) throws IOException {

@@ -1,7 +1,6 @@
 package com.dorrolor;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.dorrolor.data.WordProgress;
@@ -20,7 +19,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 			final int position,
 			final long id) {
 		// History list items are WordProgress objects.
-		final WordProgress word = (WordProgress) ((Adapter)adapter.getAdapter()).getItem(position);
+		final WordProgress word = (WordProgress) adapter.getAdapter().getItem(position);
 		// TpHistory runs inside TabMain, so its parent is the tab host.
 		final TabMain activity = ((TabMain)history.getParent());
 		// Select the tab first; getActivity returns null for a tab whose activity has not been

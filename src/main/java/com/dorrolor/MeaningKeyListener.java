@@ -12,7 +12,6 @@ final class MeaningKeyListener implements View.OnKeyListener {
 	
 	@Override
     public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
-    	event.getAction();
         // Always false, so every key passes on to the view's default handling.
         return false;
     }

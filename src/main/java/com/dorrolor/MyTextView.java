@@ -52,7 +52,6 @@ public class MyTextView extends EditText {
 			// setSelection()函数是改变选择的字符范围
 			this.anchorOffset = offset;
 			super.setSelection(anchorOffset);
-			String.valueOf(anchorOffset);
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -61,7 +60,6 @@ public class MyTextView extends EditText {
 			offset = layout.getOffsetForHorizontal(line, (int) x - getTotalPaddingLeft());
 			// The anchor was taken on the text shown at touch-down, which a swipe may have replaced.
 			super.setSelection(Math.min(anchorOffset, length()), offset);
-			String selectionRange = anchorOffset + "---" + offset;
 			break;
 
 		}

@@ -26,7 +26,7 @@ final class ResultItemClickListener implements
 		try {
 			selectedItem.getDictionary().postProcess(selectedItem);
 			this.owner.selectItem(position);
-			this.owner.setListVisible(Boolean.valueOf(false));
+			this.owner.setListVisible(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,15 +15,15 @@ final class SearchKeywordTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		boolean bool = false;
+		boolean handled = false;
 		switch (view.getId()) {
 		// Slot 2 is the right drawable; NotificationTextWatcher sets it only while the box has text.
-		// Action 0 is ACTION_DOWN. The hit area is the strip left of the right padding: width 400,
+		// The hit area is the strip left of the right padding: width 400,
 		// padding 10, icon 48 gives x > 342.
 		case R.id.cmbSchKeyword:
 			// a touch on the right-hand clear icon empties the keyword field
 			if (this.owner.keywordInput.getCompoundDrawables()[2] != null
-					&& event.getAction() == 0
+					&& event.getAction() == MotionEvent.ACTION_DOWN
 					&& event.getX() > (this.owner.keywordInput
 							.getMeasuredWidth()
 							- this.owner.keywordInput.getPaddingRight() - this.owner.deleteIcon
@@ -31,15 +31,15 @@ final class SearchKeywordTouchListener implements View.OnTouchListener {
 				this.owner.keywordInput.setText("");  // clear input 
 				// Returning true consumes the touch, so the EditText does not also move the
 				// cursor.
-				bool = true;
+				handled = true;
 			}
 			break;
 		case R.id.wvMeaning:
-			bool = this.owner.gestureDetector.onTouchEvent(event);
+			handled = this.owner.gestureDetector.onTouchEvent(event);
 			break;
 		default:
 			break;
 		}
-		return bool;
+		return handled;
 	}
 }

@@ -14,8 +14,6 @@ final class SearchTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(final View view, final MotionEvent event) {
 		switch (view.getId()) {
 		case R.id.cmbSchKeyword:
-			search.keywordInput.getCompoundDrawables();
-			event.getAction();
 			// a touch on the clear icon at the right edge empties the input
 			if (event.getX() > search.keywordInput.getMeasuredWidth() - search.keywordInput.getPaddingRight()
 					- search.clearIcon.getIntrinsicWidth()) {

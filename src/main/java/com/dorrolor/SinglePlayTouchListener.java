@@ -15,16 +15,16 @@ final class SinglePlayTouchListener implements View.OnTouchListener {
 	 * they keep handling their own touches.
 	 */
 	public final boolean onTouch(View view, MotionEvent event) {
-		boolean bool;
+		boolean handled;
 		switch (view.getId()) {
 		case R.id.wvMeaning:
 		case R.id.scrollView:
-			bool = this.owner.gestureDetector.onTouchEvent(event);
+			handled = this.owner.gestureDetector.onTouchEvent(event);
 			break;
 		default:
-			bool = false;
+			handled = false;
 			break;
 		}
-		return bool;
+		return handled;
 	}
 }

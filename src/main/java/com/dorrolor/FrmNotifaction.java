@@ -45,7 +45,7 @@ public class FrmNotifaction extends Activity implements
 	/**当前显示的词条项*/
 	private int currentPosition;
 	private final int shortDelayMs = 900;
-	private final int longDelayMs =  2500;
+	final int longDelayMs =  2500;
 	
 	final Handler handler = new NotificationHandler(this);
 	Runnable pendingTask;

@@ -1,6 +1,7 @@
 package com.dorrolor;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -84,7 +85,7 @@ public final class KanaAdapter extends BaseAdapter {
 		// reset.
 		if (convertView == null) {
 			textView = new TextView(this.context);
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 			textView
 					.setBackgroundResource(R.drawable.textview_borderline);
 			textView.setTextAppearance(this.activity,

@@ -22,7 +22,7 @@ final class MeaningGestureListener extends GestureDetector.SimpleOnGestureListen
 		meaning.btnPre.setVisibility (View.VISIBLE);
 		meaning.btnNext.setVisibility (View.VISIBLE);
 		meaning.uiHandler.removeCallbacks (meaning.delayedTask); // cancel the pending hide
-		meaning.uiHandler.postDelayed (meaning.delayedTask, 2500); // hide the controls again after 2.5 seconds
+		meaning.uiHandler.postDelayed (meaning.delayedTask, meaning.longDelay); // hide the controls again after 2.5 seconds
 		return super.onDown(e);
 	}
 

@@ -2,6 +2,7 @@ package com.dorrolor;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 final class NotifactionGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 final FrmNotifaction owner;
@@ -17,13 +18,13 @@ final class NotifactionGestureListener extends GestureDetector.SimpleOnGestureLi
 	   */
 	  public final boolean onDown(MotionEvent event)
 	  {
-	    this.owner.nextButton.setVisibility(0);
-	    this.owner.prevButton.setVisibility(0);
-	    this.owner.zoomInButton.setVisibility(0);
-	    this.owner.zoomOutButton.setVisibility(0);
+	    this.owner.nextButton.setVisibility(View.VISIBLE);
+	    this.owner.prevButton.setVisibility(View.VISIBLE);
+	    this.owner.zoomInButton.setVisibility(View.VISIBLE);
+	    this.owner.zoomOutButton.setVisibility(View.VISIBLE);
 	    // hide the controls again after a delay
 	    this.owner.handler.removeCallbacks(this.owner.pendingTask);
-	    this.owner.handler.postDelayed(this.owner.pendingTask, 2500L);
+	    this.owner.handler.postDelayed(this.owner.pendingTask, this.owner.longDelayMs);
 	    return super.onDown(event);
 	  }
 

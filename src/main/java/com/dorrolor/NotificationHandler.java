@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class NotificationHandler extends Handler {
 	final FrmNotifaction notification;
@@ -20,11 +21,11 @@ final class NotificationHandler extends Handler {
 		default:
 			return;
 		case 900:
-			// 4 is View.INVISIBLE, so the hidden buttons keep their space in the layout.
-			this.notification.nextButton.setVisibility(4);
-			this.notification.prevButton.setVisibility(4);
-			this.notification.zoomInButton.setVisibility(4);
-			this.notification.zoomOutButton.setVisibility(4);
+			// The hidden buttons keep their space in the layout.
+			this.notification.nextButton.setVisibility(View.INVISIBLE);
+			this.notification.prevButton.setVisibility(View.INVISIBLE);
+			this.notification.zoomInButton.setVisibility(View.INVISIBLE);
+			this.notification.zoomOutButton.setVisibility(View.INVISIBLE);
 			return;
 		case 100:
 			this.notification.progressDialog = new ProgressDialog(

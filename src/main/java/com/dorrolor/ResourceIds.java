@@ -3,10 +3,10 @@ package com.dorrolor;
 public final class ResourceIds
 {
 	/**
-	 * Holds one value, used exactly as written.
+	 * DragableSpace's one attribute.
 	 */
 	public static final int[] styleIds = 
 		{
-				2130771968
+				R.attr.default_screen
 		};
 }

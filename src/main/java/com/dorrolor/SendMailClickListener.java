@@ -18,7 +18,7 @@ final class SendMailClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The message/rfc822 type asks for mail apps. NEW_TASK lets a non-Activity context start
 		// it. If no app can handle it, startActivity throws ActivityNotFoundException.
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setType("message/rfc822");
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { this.context.getString(R.string.author_mail) });

@@ -46,7 +46,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 	private int currentIndex = -1;
 	private final String tempAudioPath = new StringBuilder(String.valueOf(MyApp.tmpDir)).append("tpmeaningtemp.wav").toString();
 	private final int shortDelay = 900;
-	private final int longDelay = 2500;
+	final int longDelay = 2500;
 
 	private WebChromeClient progressClient = new MeaningChromeClient(this);
 

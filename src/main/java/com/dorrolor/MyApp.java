@@ -108,7 +108,7 @@ public class MyApp extends Application {
 	
 	public static DictionaryManager getDictionaryByName(String name) {
 		if (dictionaries.containsKey(name)) {
-			return (DictionaryManager) dictionaries.get(name);
+			return dictionaries.get(name);
 		} else {
 			return null;
 		}
@@ -250,9 +250,9 @@ public class MyApp extends Application {
 
 		// Only the eight category managers get distributeLimits; Wiki, NHK and BeiCiLang are
 		// registered after this loop.
-		for (String key : (Set<String>)dictionaries.keySet()) {
-			DictionaryManager view = (DictionaryManager)dictionaries.get(key);
-			view.distributeLimits();
+		for (String key : dictionaries.keySet()) {
+			DictionaryManager manager = dictionaries.get(key);
+			manager.distributeLimits();
 		}
 		
 		// 维基词典：英语、汉语、日语
@@ -323,16 +323,16 @@ public class MyApp extends Application {
 
 		selectedDictionary = null;
 		if (dictionaries.containsKey(lastSelectedDictionaryName)) {
-			selectedDictionary = (DictionaryManager) dictionaries
+			selectedDictionary = dictionaries
 					.get(lastSelectedDictionaryName);
 		}
 
 		// A saved choice is kept, and not rewritten, only while it still has an active dictionary.
 		// Otherwise the first manager in registration order with one is chosen and saved.
 		if (selectedDictionary == null || selectedDictionary.countActive() <= 0) {
-			for (String key : (Set<String>)dictionaries.keySet()) {
-				if (((DictionaryManager)dictionaries.get(key)).countActive() > 0) {
-					selectedDictionary = (DictionaryManager) dictionaries.get(key);
+			for (String key : dictionaries.keySet()) {
+				if (dictionaries.get(key).countActive() > 0) {
+					selectedDictionary = dictionaries.get(key);
 					break;
 				}
 			}

@@ -33,13 +33,10 @@ public class TabMain extends TabActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		String msg = "onCreate;TaskId:" + this.getTaskId();
-
 		super.onCreate(savedInstanceState);
 		// Must precede setContentView, otherwise Android throws when the feature is requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 隐藏标题栏,要在下面这句前面
@@ -79,8 +76,6 @@ public class TabMain extends TabActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String msg = "onNewIntent! HashCode=" + this.hashCode() + " TaskId=" + this.getTaskId();
-
 		super.onNewIntent(intent);
 	}
 

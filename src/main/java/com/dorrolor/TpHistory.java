@@ -42,8 +42,6 @@ public class TpHistory extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		String msg = "onCreate;TaskId:" + this.getTaskId();
-
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tp_history);
 

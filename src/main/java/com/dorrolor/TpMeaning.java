@@ -44,7 +44,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 	private ListView wordList = null;
 	private WordItem currentItem = null;
 	private int currentIndex = -1;
-	private final String tempAudioPath = new StringBuilder(String.valueOf(MyApp.tmpDir)).append("tpmeaningtemp.wav").toString();
+	private final String tempAudioPath = MyApp.tmpDir + "tpmeaningtemp.wav";
 	private final int shortDelay = 900;
 	final int longDelay = 2500;
 
@@ -107,7 +107,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 					wvMeaning.loadDataWithBaseURL(null, txt, "text/html",
 							"UTF-8", null);
 				}
-				wvMeaning.setScrollBarStyle(0);
+				wvMeaning.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				wvMeaning.scrollTo(0, 0);
 				this.currentItem = item;
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -168,12 +168,10 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		String message = "onCreate;TaskId:" + String.valueOf(this.getTaskId());
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.tp_imi);
 		wvMeaning = (WebView) findViewById(R.id.wvMeaning);

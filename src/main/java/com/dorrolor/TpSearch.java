@@ -130,7 +130,6 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 	
 	/** 将查询的单词写入历史记录，已存在则增加查询次数 */
 	static void addToHistory(TpSearch search, String word) {
-		new HistoryDao();
 		SQLiteDatabase db = MyApp.database;
 		List<WordProgress> items = new ArrayList<WordProgress>();
 		Cursor cursor;
@@ -138,7 +137,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 		if (!StringUtils.isEmpty("Word") && !StringUtils.isEmpty(word)) {
 			cursor = db.rawQuery(String.format("SELECT * FROM %1$s WHERE %2$s=?", "History", "Word"), new String[]{word});
 		} else {
-			cursor = new HistoryDao().queryHistory(db, "EditTime", Boolean.valueOf(false));
+			cursor = new HistoryDao().queryHistory(db, "EditTime", false);
 		}
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -151,23 +150,21 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 		// to now.
 		if (items.size() > 0) {
 			WordProgress history = items.get(0);
-			history.times = history.times.intValue() + 1;
-			SQLiteDatabase updateDb = MyApp.database;
+			history.times = history.times + 1;
 			ContentValues values = new ContentValues();
 			values.put("Word", history.word);
 			values.put("Times", history.times);
 			values.put("Star", history.star);
 			values.put("Memorize", history.memorize);
-			values.put("EditTime", Long.valueOf(System.currentTimeMillis()));
-			updateDb.update("History", values, "_id=?", new String[]{String.valueOf(history.id)});
+			values.put("EditTime", System.currentTimeMillis());
+			db.update("History", values, "_id=?", new String[]{String.valueOf(history.id)});
 		} else {
-			SQLiteDatabase insertDb = MyApp.database;
 			ContentValues values = new ContentValues();
 			values.put("Word", word);
-			values.put("EditTime", Long.valueOf(System.currentTimeMillis()));
+			values.put("EditTime", System.currentTimeMillis());
 			// "_id" is the null-column hack for SQLiteDatabase.insert; it only matters for an
 			// empty ContentValues, which cannot happen here.
-			insertDb.insert("History", "_id", values);
+			db.insert("History", "_id", values);
 		}
 		
 		// 通知历史记录页面刷新
@@ -401,7 +398,6 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 				try{
 					doLookup();
 				} catch(Exception e){
-					e.getMessage();
 				}
 				
 				// When the box is still blank after the lookup attempt, a short single-line
@@ -554,9 +550,9 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 		
 		switch (id) {
 			
-			// 4 is KeyEvent.KEYCODE_BACK, which onKeyDown passes as the dialog id, so the back key
-			// and the exit menu item share one confirmation dialog.
-			case 4://按下返回键时，提示退出系统对话框
+			// onKeyDown passes the back key's code as the dialog id, so the back key and the exit
+			// menu item share one confirmation dialog.
+			case KeyEvent.KEYCODE_BACK://按下返回键时，提示退出系统对话框
 			case R.id.miExit://监听退出系统菜单，点击退出菜单按钮时，提示退出系统确认对话框
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.exit);
@@ -655,8 +651,6 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	
-    	String InstanceId = "onCreate;TaskId:" + String.valueOf(this.getTaskId());
-        
         super.onCreate(savedInstanceState);
         
         // 设置主界面布局

@@ -106,7 +106,7 @@ public class TpWordBook extends Activity {
 				BookListAdapter bookListAdp = (BookListAdapter) bookList
 						.getAdapter();
 				for ( int i = 0; i < bookListAdp.getCount(); i++ ) {
-					Book book = (Book) bookListAdp.getBook( i );
+					Book book = bookListAdp.getBook( i );
 					if ( book.classMax == -2 ) {
 						bookId = book.id;
 						bookName = book.name;
@@ -155,7 +155,7 @@ public class TpWordBook extends Activity {
 				BookListAdapter bookListAdp = (BookListAdapter) bookList
 						.getAdapter();
 				for ( int i = 0; i < bookListAdp.getCount(); i++ ) {
-					Book book = (Book) bookListAdp.getBook( i );
+					Book book = bookListAdp.getBook( i );
 					if ( book.classMax == -2 ) {
 						bookId = book.id;
 						bookName = book.name;
@@ -185,7 +185,6 @@ public class TpWordBook extends Activity {
 	@Override
 	public void onConfigurationChanged( Configuration newConfig ) {
 		super.onConfigurationChanged( newConfig );
-		int orientation = newConfig.orientation;
 	}
 
 	@Override
@@ -203,16 +202,14 @@ public class TpWordBook extends Activity {
 			// Only the group is taken, so a long press on a child acts on its parent word.
 			group_id = ExpandableListView
 					.getPackedPositionGroup( contextMenuInfo.packedPosition );
-			entry = (WordEntry) expandAdapter
+			entry = expandAdapter
 					.getGroupEntry( group_id );
 			wordId = entry.id;
-			new WordDao();
 			SQLiteDatabase db = MyApp.database;
-			Long wordIdObj = wordId;
-			if ( !StringUtils.isEmpty( "_id" ) && !StringUtils.isEmpty( wordIdObj ) ) {
+			if ( !StringUtils.isEmpty( "_id" ) && !StringUtils.isEmpty( wordId ) ) {
 				String sql = String.format( "DELETE FROM %1$s WHERE %2$s=?", "Words", "_id" );
 				db.beginTransaction();
-				db.execSQL( sql, new Object[]{ wordIdObj } );
+				db.execSQL( sql, new Object[]{ wordId } );
 				db.setTransactionSuccessful();
 				db.endTransaction();
 			}
@@ -234,15 +231,15 @@ public class TpWordBook extends Activity {
 					.getMenuInfo();
 			group_id = ExpandableListView
 					.getPackedPositionGroup( contextMenuInfo.packedPosition );
-			WordEntry dl = (WordEntry) expandAdapter
+			WordEntry wordEntry = expandAdapter
 					.getGroupEntry( group_id );
-			intent.putExtra( "wordid", dl.id );
-			intent.putExtra( "Writer", dl.writer );
-			intent.putExtra( "Reader", dl.reader );
-			intent.putExtra( "WordType", dl.wordType );
-			intent.putExtra( "Tone", dl.tone );
-			intent.putExtra( "IsRemembered", dl.isRemembered );
-			intent.putExtra( "Imi", dl.imi );
+			intent.putExtra( "wordid", wordEntry.id );
+			intent.putExtra( "Writer", wordEntry.writer );
+			intent.putExtra( "Reader", wordEntry.reader );
+			intent.putExtra( "WordType", wordEntry.wordType );
+			intent.putExtra( "Tone", wordEntry.tone );
+			intent.putExtra( "IsRemembered", wordEntry.isRemembered );
+			intent.putExtra( "Imi", wordEntry.imi );
 			// The result arrives in onActivityResult under request code 1.
 			startActivityForResult( intent, 1 );
 			break;
@@ -251,18 +248,18 @@ public class TpWordBook extends Activity {
 					.getMenuInfo();
 			group_id = ExpandableListView
 					.getPackedPositionGroup( contextMenuInfo.packedPosition );
-			dl = (WordEntry) expandAdapter
+			wordEntry = expandAdapter
 					.getGroupEntry( group_id );
 			// Searches by the written form, falling back to the reading when that is empty.
-			String keyWord = dl.writer;
-			if ( StringUtils.isEmpty( dl.writer ) ) {
-				keyWord = dl.reader;
+			String keyWord = wordEntry.writer;
+			if ( StringUtils.isEmpty( wordEntry.writer ) ) {
+				keyWord = wordEntry.reader;
 			}
 			TabMain tabs = (TabMain) this.getParent();
 			tabs.selectTab( "tp_search" );
-			TpSearch tp = (TpSearch) tabs.getLocalActivityManager()
+			TpSearch tpSearch = (TpSearch) tabs.getLocalActivityManager()
 					.getActivity( "tp_search" );
-			tp.setKeywordAndSearch( keyWord );
+			tpSearch.setKeywordAndSearch( keyWord );
 			break;
 		default:
 			return super.onContextItemSelected( item );
@@ -274,7 +271,6 @@ public class TpWordBook extends Activity {
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
-		String s = "onCreate;TaskId:" + String.valueOf( this.getTaskId() );
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.tp_wordbook );
 

@@ -91,8 +91,8 @@ public final class AppConfig {
 			// The keys are committed only after every copy succeeds, so a failed copy leaves the
 			// first run to be retried on the next start.
 			try {
-				File kanji_dir = new File( MyApp.kanjiDicFile );
-				String kanji_parent = kanji_dir.getParent();
+				File kanji_file = new File( MyApp.kanjiDicFile );
+				String kanji_parent = kanji_file.getParent();
 
 				FileUtils.copyAsset( ctx, "kanjidic2.bry", kanji_parent,
 						true );
@@ -107,8 +107,8 @@ public final class AppConfig {
 				FileUtils.copyAssets( ctx, chunk_names,
 						kanji_parent + "/kanjidic2.txt", true );
 
-				File accent_dir = new File( MyApp.nhkAccentFile );
-				String accent_parent = accent_dir.getParent();
+				File accent_file = new File( MyApp.nhkAccentFile );
+				String accent_parent = accent_file.getParent();
 				FileUtils.copyAsset( ctx, "NhkAccent.bry", accent_parent, true );
 
 				chunk_names = new String[]{

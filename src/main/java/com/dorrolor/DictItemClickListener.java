@@ -41,16 +41,13 @@ final class DictItemClickListener implements AdapterView.OnItemClickListener {
 
 			builder.setTitle(R.string.Confirm);
 
-			String str2 = this.download.getResources().getString(
+			String format = this.download.getResources().getString(
 					R.string.dict_file_exists);
-			Object[] formatArgs = new Object[1];
 			// The prompt shows the target folder and the raw ';'-separated file list, each on its
 			// own line.
-			String str3 = "\n" + dictEntry.zipDestination + "\n"
+			String files = "\n" + dictEntry.zipDestination + "\n"
 					+ dictEntry.fileList;
-			formatArgs[0] = str3;
-			String str4 = String.format(str2, formatArgs);
-			builder.setMessage(str4);
+			builder.setMessage(String.format(format, files));
 			// Not cancelable, so only Yes or No closes the prompt.
 			builder.setCancelable(false);
 			builder.setPositiveButton(R.string.dialogYes,

@@ -24,21 +24,21 @@ final class DictsDownloadHandler extends Handler {
 			throw new IllegalArgumentException(
 					"Unknown message id " + message.what);
 		case 0:
-			this.download.showDialog(0);
+			this.download.showDialog(FrmDictsDownload.DownDialog);
 			break;
 		case 1:
-			Toast.makeText(this.download, R.string.dict_list_refreshded, 1)
+			Toast.makeText(this.download, R.string.dict_list_refreshded, Toast.LENGTH_LONG)
 					.show();
-			this.download.dismissDialog(0);
+			this.download.dismissDialog(FrmDictsDownload.DownDialog);
 			this.download.loadDictList();
 			break;
 		case 2:
-			Toast.makeText(this.download, (String) message.obj, 1).show();
+			Toast.makeText(this.download, (String) message.obj, Toast.LENGTH_LONG).show();
 			// An error can arrive when the dialog is not on screen, and dismissDialog on a dialog
 			// that was never shown throws.
 			if ((this.download.downloadDialog != null)
 					&& (this.download.downloadDialog.isShowing()))
-				this.download.dismissDialog(0);
+				this.download.dismissDialog(FrmDictsDownload.DownDialog);
 			break;
 		case 3:
 			// No null check: dialog 0 (downloadDialog) must already exist when a progress message comes.
@@ -48,7 +48,7 @@ final class DictsDownloadHandler extends Handler {
 		case 101:
 			break;
 		case 102: {
-			this.download.showDialog(102);
+			this.download.showDialog(FrmDictsDownload.CancelDialog);
 			// obj holds the dictionary name and the download size
 			Object[] args = (Object[]) message.obj;
 			String dictName = String.valueOf(args[0]);
@@ -62,33 +62,33 @@ final class DictsDownloadHandler extends Handler {
 			break;
 		}
 		case 103:
-			Toast.makeText(this.download, R.string.down_dict_Finished, 1)
+			Toast.makeText(this.download, R.string.down_dict_Finished, Toast.LENGTH_LONG)
 					.show();
-			this.download.dismissDialog(102);
+			this.download.dismissDialog(FrmDictsDownload.CancelDialog);
 			break;
 		case 104:
-			Toast.makeText(this.download, (String) message.obj, 1).show();
+			Toast.makeText(this.download, (String) message.obj, Toast.LENGTH_LONG).show();
 			if ((this.download.cancelDialog != null)
 					&& (this.download.cancelDialog.isShowing()))
-				this.download.dismissDialog(102);
+				this.download.dismissDialog(FrmDictsDownload.CancelDialog);
 			break;
 		case 105:
 			this.download.cancelDialog.setProgress(message.arg1);
 			break;
 		case 106:
-			this.download.showDialog(106);
+			this.download.showDialog(FrmDictsDownload.UnzipDialog);
 			break;
 		case 107:
-			Toast.makeText(this.download, R.string.unzip_file_Finished, 1)
+			Toast.makeText(this.download, R.string.unzip_file_Finished, Toast.LENGTH_LONG)
 					.show();
-			this.download.dismissDialog(106);
+			this.download.dismissDialog(FrmDictsDownload.UnzipDialog);
 			this.download.dictsChanged = true;
 			break;
 		case 108:
-			Toast.makeText(this.download, (String) message.obj, 1).show();
+			Toast.makeText(this.download, (String) message.obj, Toast.LENGTH_LONG).show();
 			if ((this.download.unzipDialog != null)
 					&& (this.download.unzipDialog.isShowing()))
-				this.download.dismissDialog(106);
+				this.download.dismissDialog(FrmDictsDownload.UnzipDialog);
 			break;
 		}
 	}

@@ -11,13 +11,13 @@ final class DownloadCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Only raises the unzipper's entry flag, and only while the unzip thread is alive.
+	 * Only raises the unzipper's stop flag, and only while the unzip thread is alive.
 	 */
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		//ダイアログを閉じるタイミングで、処理を終わらせる。
 		if ((this.download.unzipThread != null) &&
 		 (this.download.unzipThread.isAlive()))
-			this.download.unzipper.entry = true;
+			this.download.unzipper.stopped = true;
 	}
 }

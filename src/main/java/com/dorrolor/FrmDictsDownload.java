@@ -160,9 +160,9 @@ public class FrmDictsDownload extends Activity implements OnClickListener {
 	/**
 	 * Dialog ids for showDialog; they must stay distinct.
 	 */
-	private final static int DownDialog = 0;
-	private final static int UnzipDialog = 106;
-	private final static int CancelDialog = 102;
+	final static int DownDialog = 0;
+	final static int UnzipDialog = 106;
+	final static int CancelDialog = 102;
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {

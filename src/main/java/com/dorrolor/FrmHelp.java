@@ -3,6 +3,7 @@ package com.dorrolor;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -32,7 +33,7 @@ public class FrmHelp extends Activity {
 		tvSection.setPadding(100, 10, 10, 10);
 		tvSection.setTextAppearance(this, R.style.text_style_3a);
 		tvSection.setBackgroundResource(R.drawable.section_bg_selector);
-		tvSection.setGravity(19);
+		tvSection.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         
 		tvSection.setText(section);	
 		contentLayout.addView(tvSection,  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);		
@@ -114,7 +115,7 @@ public class FrmHelp extends Activity {
 		// Rows appear in the order of these calls.
 		this.addSectionHeader(R.string.about);
 		this.addInfoItem(R.drawable.icon, R.string.app_name, R.string.app_desc, false, null);
-		this.addInfoItem(R.drawable.home4, R.string.tag_homepage, R.string.homepage, true, linkClickListener(context, "http://www.dict-app-homepage.example/"));
+		this.addInfoItem(R.drawable.home4, R.string.tag_homepage, R.string.homepage, true, linkClickListener(context, getString(R.string.homepage)));
 		this.addInfoItem(R.drawable.mail2, R.string.tag_author_mail, R.string.author_mail, true, new SendMailClickListener(this, context));
 		
 		this.addSectionHeader(R.string.help);

@@ -97,7 +97,6 @@ public class FrmKanji extends Activity {
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		String info = "onCreate;TaskId:" + String.valueOf(this.getTaskId());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frm_kanji);
 		space = (DragableSpace) findViewById(R.id.space);

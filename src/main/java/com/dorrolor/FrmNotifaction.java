@@ -272,8 +272,6 @@ public class FrmNotifaction extends Activity implements
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {	       
-	    final String mark = "onCreate;TaskId:" + String.valueOf(getTaskId());
-        
 		super.onCreate(savedInstanceState);
 
 		// Must be called before setContentView, or Android throws.

@@ -137,7 +137,6 @@ public class FrmWordBookSinglePlay extends Activity implements View.OnClickListe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }   	
 
 	@Override

@@ -94,7 +94,7 @@ public class FrmWordbookAdd extends Activity implements View.OnClickListener {
 				values.put("BookID", entry.bookId);
 				values.put("ClassNO", entry.classNo);
 				values.put("IsRemembered", entry.isRemembered);
-				values.put("EditTime", Long.valueOf(System.currentTimeMillis()));
+				values.put("EditTime", System.currentTimeMillis());
 				db.update("Words", values, "_id=?", new String[]{String.valueOf(entry.id)});
 			}
 			else				
@@ -117,7 +117,6 @@ public class FrmWordbookAdd extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	    final String mark = "onCreate;TaskId:" + String.valueOf(getTaskId());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tp_wordbook_add);
 		 

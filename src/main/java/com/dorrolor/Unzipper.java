@@ -10,11 +10,11 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** Unpacks the downloaded zip into its destination, overwriting files; entry=true stops it (messages 106-108). */
+/** Unpacks the downloaded zip into its destination, overwriting files; stopped=true stops it (messages 106-108). */
 final class Unzipper implements Runnable {
 	final Handler handler;
 	final String zipPath, destDir;
-	volatile boolean entry;
+	volatile boolean stopped;
 
 	Unzipper(Handler handler, String zipPath, String destDir) {
 		this.handler = handler;
@@ -29,7 +29,7 @@ final class Unzipper implements Runnable {
 			ZipFile zip = new ZipFile(zipPath);
 			try {
 				for (Enumeration<? extends ZipEntry> en = zip.entries(); en.hasMoreElements();) {
-					if (entry)
+					if (stopped)
 						throw new IOException("Unzip stopped");
 					ZipEntry ze = en.nextElement();
 					File f = new File(destDir, ze.getName());

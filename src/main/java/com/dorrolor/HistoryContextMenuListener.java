@@ -21,8 +21,8 @@ final class HistoryContextMenuListener implements View.OnCreateContextMenuListen
 		// The row layout must contain R.id.txtWord; the word is read from that view.
 		final TextView textView = (TextView)((AdapterView.AdapterContextMenuInfo)info).targetView.findViewById(R.id.txtWord);
 		final String word = textView.getText().toString();
-		final String strTmp = history.getResources().getString(R.string.deleteFormat);
-		final String strDelete = String.format(strTmp, word);
+		final String deleteFormat = history.getResources().getString(R.string.deleteFormat);
+		final String strDelete = String.format(deleteFormat, word);
 
 		contextMenu.setHeaderTitle(R.string.history);
 		// Item id 1 is the delete entry; the menu selection handler must use the same id.

@@ -14,7 +14,7 @@ final class MeaningHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
-		// Sent by MeaningScrollRunnable. INVISIBLE keeps the controls' layout space, so the
+		// Sent by MeaningHideControlsRunnable. INVISIBLE keeps the controls' layout space, so the
 		// content does not shift.
 		case 900:
 			meaning.btnZoomPlus.setVisibility(View.INVISIBLE);

@@ -11,9 +11,9 @@ final class SearchConversionListener implements DialogInterface.OnClickListener 
 	 * items are the dialog labels; the tapped label is matched against string resources, so they
 	 * must come from those same resources.
 	 */
-	SearchConversionListener(final TpSearch activity, final String[] constString) {
+	SearchConversionListener(final TpSearch activity, final String[] items) {
 		this.search = activity;
-		this.items = constString;
+		this.items = items;
 	}
 
 	private final TpSearch search;

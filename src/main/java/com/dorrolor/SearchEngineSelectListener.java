@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 final class SearchEngineSelectListener implements DialogInterface.OnClickListener {
-	SearchEngineSelectListener(final TpSearch activity, final String[] constString) {
+	SearchEngineSelectListener(final TpSearch activity, final String[] items) {
 		this.search = activity;
-		this.items = constString;
+		this.items = items;
 	}
 
 	private final TpSearch search;

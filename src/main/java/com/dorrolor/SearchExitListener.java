@@ -6,15 +6,15 @@ import android.os.Process;
 
 final class SearchExitListener implements DialogInterface.OnClickListener {
 	SearchExitListener(final Activity activity) {
-		this.search = activity;
+		this.activity = activity;
 	}
 
-	private final Activity search;
+	private final Activity activity;
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// onExit must run first; nothing after killProcess runs.
-		MyApp.onExit(search);
+		MyApp.onExit(activity);
 		Process.killProcess(Process.myPid());
 	}
 }

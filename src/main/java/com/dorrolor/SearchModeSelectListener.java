@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 final class SearchModeSelectListener implements DialogInterface.OnClickListener {
-	SearchModeSelectListener(final TpSearch activity, final String[] constString) {
+	SearchModeSelectListener(final TpSearch activity, final String[] items) {
 		this.search = activity;
-		this.items = constString;
+		this.items = items;
 	}
 
 	private final TpSearch search;

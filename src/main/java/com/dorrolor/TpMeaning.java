@@ -54,7 +54,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 
 	private View.OnTouchListener touchListener = new MeaningTouchListener(this);
 
-	Runnable delayedTask = new MeaningScrollRunnable(this);
+	Runnable delayedTask = new MeaningHideControlsRunnable(this);
 
 	final Handler uiHandler = new MeaningHandler(this);
 

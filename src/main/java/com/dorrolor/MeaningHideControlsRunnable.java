@@ -2,8 +2,8 @@ package com.dorrolor;
 
 import android.os.Message;
 
-final class MeaningScrollRunnable implements Runnable {
-	MeaningScrollRunnable(final TpMeaning activity) {
+final class MeaningHideControlsRunnable implements Runnable {
+	MeaningHideControlsRunnable(final TpMeaning activity) {
 		this.meaning = activity;
 	}
 

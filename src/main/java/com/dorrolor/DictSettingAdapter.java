@@ -127,10 +127,10 @@ final class DictSettingAdapter extends BaseAdapter {
 			
 			holder.toggle.setVisibility(View.VISIBLE);
 		}
-		// Inverted on purpose: checked means not available. DictToggleClickListener pauses on
-		// checked and resumes on unchecked.
-		holder.toggle.setChecked(!item.getAvailable());
-		holder.toggle.setSelected(!item.getAvailable());
+		// Checked means on, the negation of getDisabled(). DictToggleClickListener enables on
+		// checked and disables on unchecked.
+		holder.toggle.setChecked(!item.getDisabled());
+		holder.toggle.setSelected(!item.getDisabled());
 		//実行時に所属で取得するためにタグに設定。
 		holder.toggle.setTag(item);
 		//トグルボタン押下イベントをリスナーに設定。

@@ -20,13 +20,13 @@ final class DictToggleClickListener implements View.OnClickListener {
 		
 		if (button.isChecked()) {
 			try {
-				dict.pause();
+				dict.enable();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
 		else {
-			dict.resume();
+			dict.disable();
 		}
 	}
 

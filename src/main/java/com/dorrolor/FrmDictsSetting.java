@@ -15,7 +15,7 @@ import com.dorrolor.dict.DictionaryManager;
 import com.dorrolor.dict.DictType;
 
 /**
- * Shows every dictionary from DictionaryManager with its paused or active state.
+ * Shows every dictionary from DictionaryManager with its on or off state.
  */
 public class FrmDictsSetting extends Activity implements OnClickListener {
 	private ListView dictListView;
@@ -69,8 +69,8 @@ public class FrmDictsSetting extends Activity implements OnClickListener {
 		switch (item.getItemId()) {
 		case MenuSelectAll:
 			isCheck = true;
-			// The item title is the only record of the toggle state: CheckAll pauses the
-			// dictionaries and flips the title, and the other title resumes them.
+			// The item title is the only record of the toggle state: CheckAll enables the
+			// dictionaries and flips the title, and the other title disables them.
 			if (getString(R.string.CheckAll).equals(item.getTitle())) {
 				item.setTitle(R.string.UncheckAll);
 				isCheck = true;
@@ -91,14 +91,14 @@ public class FrmDictsSetting extends Activity implements OnClickListener {
 						&& dict.getEngine() != DictType.Kanjidic2) {
 					if (isCheck) {
 						try {
-							// A failed pause is printed and the loop goes on with the next
+							// A failed enable is printed and the loop goes on with the next
 							// dictionary.
-							dict.pause();
+							dict.enable();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else {
-						dict.resume();
+						dict.disable();
 					}
 				}
 			}

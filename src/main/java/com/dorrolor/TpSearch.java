@@ -330,28 +330,28 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 				for (int i = 0; i < dics.size(); i++) {
 					Dictionary dic = dics.get(i);
 					if (dic.getEngine() == DictType.CSV || dic.getEngine() == DictType.SatrDict) {
-						// A dictionary whose getAvailable() is true is recorded as unused here,
-						// and the switches below are stored as the negation of getAvailable().
-						if (dic.getAvailable()) {
+						// A dictionary whose getDisabled() is true is recorded as unused here,
+						// and the switches below are stored as the negation of getDisabled().
+						if (dic.getDisabled()) {
 							// 保存相对路径
 							inactiveFiles += AppConfig.toRelativePath(dic.getCurrentWord(),MyApp.dictDir) + ";";
 						}
 					} else if (dic.getEngine() == DictType.NHKAccent) {
-						AppConfig.nhkAudioOn = !dic.getAvailable();
+						AppConfig.nhkAudioOn = !dic.getDisabled();
 						editor.putBoolean("nhk_audio_on", AppConfig.nhkAudioOn);
 					} else if (dic.getEngine() == DictType.WebWiki) {
 						if (dic.getCategory() == DictionaryKind.EnDict) {
-							AppConfig.wikiEnOn = !dic.getAvailable();
+							AppConfig.wikiEnOn = !dic.getDisabled();
 							editor.putBoolean("wikienon", AppConfig.wikiEnOn);
 						}
 
 						if (dic.getCategory() == DictionaryKind.CnDict) {
-							AppConfig.wikiCnOn = !dic.getAvailable();
+							AppConfig.wikiCnOn = !dic.getDisabled();
 							editor.putBoolean("wikicnon", AppConfig.wikiCnOn);
 						}
 
 						if (dic.getCategory() == DictionaryKind.Jpict) {
-							AppConfig.wikiJpOn = !dic.getAvailable();
+							AppConfig.wikiJpOn = !dic.getDisabled();
 							editor.putBoolean("wikijpon",AppConfig.wikiJpOn);
 						}
 					}

@@ -16,21 +16,21 @@ public final class CtransDictionary extends Dictionary {
 	 * The searcher string becomes the last query, which is shown with every result from this
 	 * dictionary.
 	 */
-	public CtransDictionary(String searcher, Boolean available) {
+	public CtransDictionary(String searcher, Boolean disabled) {
 		super.setSearchable(false);
 		super.setEnabled(false);
 		super.setCategory(DictionaryKind.CnDict);
 		super.setEngine(DictType.BeiCiLang);
 		super.setLastQuery(searcher);
 		super.setMaxResults(100);
-		super.setAvailable(available);
+		super.setDisabled(disabled);
 		
 		// 初始化成功後就把可查核取呈為可用. 
 		super.setSearchable(true);
 	}
 	
 	private List searchCtrans(String word, String arg) throws UnsupportedEncodingException {
-		if (this.getAvailable() || !this.getSearchable()) {
+		if (this.getDisabled() || !this.getSearchable()) {
 			return null;
 		}
 		
@@ -109,14 +109,14 @@ public final class CtransDictionary extends Dictionary {
 	}
 
 	@Override
-	public final void pause() {
-		// Pause and resume only toggle the availability flag.
-		super.setAvailable(false);
+	public final void enable() {
+		// Enable and disable only toggle the off flag.
+		super.setDisabled(false);
 	}
 
 	@Override
-	public final void resume() {
-		super.setAvailable(true);
+	public final void disable() {
+		super.setDisabled(true);
 	}
 
 }

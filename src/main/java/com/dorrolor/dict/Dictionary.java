@@ -16,7 +16,7 @@ public abstract class Dictionary {
 	 */
 	private Boolean searchable = false;
 	private Boolean enabled = false;
-	private Boolean available = false;
+	private Boolean disabled = false;
 	private String currentWord = null;
 	private int maxResults = 0;
 	/**
@@ -66,8 +66,8 @@ public abstract class Dictionary {
 		return searchable;
 	}
 
-	protected final void setAvailable(Boolean value) {
-		available = value;
+	protected final void setDisabled(Boolean value) {
+		disabled = value;
 	}
 
 	protected final void setName(String value) {
@@ -78,8 +78,8 @@ public abstract class Dictionary {
 		return enabled;
 	}
 
-	public final Boolean getAvailable() {
-		return available;
+	public final Boolean getDisabled() {
+		return disabled;
 	}
 
 	public final String getCurrentWord() {
@@ -98,9 +98,9 @@ public abstract class Dictionary {
 		return name;
 	}
 	
-	public abstract void pause() throws IOException;
+	public abstract void enable() throws IOException;
 
-	public abstract void resume();
+	public abstract void disable();
 
 	/**
 	 * Results are lists of WordItem; callers must handle a null list, which CtransDictionary can

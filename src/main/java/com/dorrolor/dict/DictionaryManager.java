@@ -137,14 +137,14 @@ public final class DictionaryManager {
  }
  
  /**
-  * Counts the dictionaries whose getAvailable() is false.
+  * Counts the dictionaries whose getDisabled() is false.
   */
  public final int countActive() {
   int activeCount = 0;
   Iterator ix = dictionaries.iterator();
   while (ix.hasNext()) {
    Dictionary dicx = (Dictionary)ix.next();
-   if (dicx.getAvailable() == false) activeCount = activeCount + 1;
+   if (dicx.getDisabled() == false) activeCount = activeCount + 1;
   }
   return activeCount;
  }

@@ -35,16 +35,16 @@ public class IndexedDictionary extends Dictionary {
  public int lastRecord = 0;
  /**
   * Whole .bry table held in memory while getEnabled() is true. Otherwise records are read from
-  * disk, and resume() drops the table.
+  * disk, and disable() drops the table.
   */
  public byte[] dataBytes = null;
  
  /**
-  * Returns null while getAvailable() is true or no index files exist. Otherwise returns one
+  * Returns null while getDisabled() is true or no index files exist. Otherwise returns one
   * DetailedEntry per distinct start offset among the consecutive records whose text equals key.
   */
  private List searchByKey(String key, Boolean withSummaries) throws IOException {
-  if (super.getAvailable() || !super.getSearchable()) return null;
+  if (super.getDisabled() || !super.getSearchable()) return null;
   RandomAccessFile indexFile = new RandomAccessFile(new File(indexPath), "r");
   RandomAccessFile dataFile = new RandomAccessFile(new File(dataPath), "r");
 
@@ -155,7 +155,7 @@ public class IndexedDictionary extends Dictionary {
  
  /**
   * searchable goes to setEnabled (the in-memory table), not to setSearchable. disabled goes to
-  * setAvailable.
+  * setDisabled.
   */
  public IndexedDictionary(String path, Boolean searchable, DictionaryKind kind, Boolean disabled) throws IOException {
   // Stays false unless both .idx and .bry exist. loadDirectory registers only searchable
@@ -169,7 +169,7 @@ public class IndexedDictionary extends Dictionary {
   super.setMaxResults(20);
   // Used as the charset name when reading spans of the text file.
   super.setName("UnicodeLittle");
-  super.setAvailable(disabled);
+  super.setDisabled(disabled);
 
   // For example, "/d/edict.txt" expects "/d/edict.idx" and "/d/edict.bry".
   String parent = new StringBuilder().append(FileUtils.getParentPath(super.getCurrentWord())).append("/").toString();
@@ -177,7 +177,7 @@ public class IndexedDictionary extends Dictionary {
   indexPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getCurrentWord())).append(indexSuffix).toString();
   dataPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getCurrentWord())).append(dataSuffix).toString();
   if (new File(indexPath).exists() && new File(dataPath).exists()) super.setSearchable(true);
-  if (super.getSearchable() && !super.getAvailable()) loadIndex();
+  if (super.getSearchable() && !super.getDisabled()) loadIndex();
  }
 
  private void loadIndex() throws IOException {
@@ -265,26 +265,26 @@ public class IndexedDictionary extends Dictionary {
  }
 
  @Override
- public final void pause() throws IOException {
-  // Runs only while getAvailable() is true. It reloads the index before clearing the flag, so
+ public final void enable() throws IOException {
+  // Runs only while getDisabled() is true. It reloads the index before clearing the flag, so
   // searches never see a half-loaded table.
-  if (super.getAvailable()) {
+  if (super.getDisabled()) {
    loadIndex();
-   super.setAvailable(false);
+   super.setDisabled(false);
   }
  }
 
  @Override
- public final void resume() {
+ public final void disable() {
   // After this, every search returns null, and the in-memory table is released.
-  if (!super.getAvailable()) {
-   super.setAvailable(true);
+  if (!super.getDisabled()) {
+   super.setDisabled(true);
    if (dataBytes != null) dataBytes = null;
   }
  }
 
  private List searchByPrefix(String key, Boolean lazy) throws IOException {
-  if (super.getAvailable() || !super.getSearchable()) return null;
+  if (super.getDisabled() || !super.getSearchable()) return null;
   RandomAccessFile indexFile = new RandomAccessFile(new File(indexPath), "r");
   RandomAccessFile dataFile = new RandomAccessFile(new File(dataPath), "r");
 
@@ -325,7 +325,7 @@ public class IndexedDictionary extends Dictionary {
   * table is not used.
   */
  private List searchAll(String ch, Boolean lazy) throws IOException {
-  if (super.getAvailable() || !super.getSearchable()) return null;
+  if (super.getDisabled() || !super.getSearchable()) return null;
   List results = new ArrayList();
   List lstId = new ArrayList();
   FileInputStream fs = new FileInputStream(indexPath);

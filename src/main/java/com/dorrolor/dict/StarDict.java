@@ -41,12 +41,12 @@ public final class StarDict extends Dictionary {
 	}
 	
 	/**
-	 * When getAvailable() is true the dictionary is treated as off and every search returns null;
+	 * When getDisabled() is true the dictionary is treated as off and every search returns null;
 	 * getEnabled() selects the in-memory offset cache.
 	 */
 	@Override
 	public final List searchFw(String word) throws IOException {
-		if (super.getAvailable() || !super.getSearchable()) {
+		if (super.getDisabled() || !super.getSearchable()) {
 			return null;
 		}
 		
@@ -96,7 +96,7 @@ public final class StarDict extends Dictionary {
 	
 	@Override
 	public final List searchCh(String word) throws IOException {
-		if (super.getAvailable() || !super.getSearchable()) {
+		if (super.getDisabled() || !super.getSearchable()) {
 			return null;
 		}
 		
@@ -142,7 +142,7 @@ public final class StarDict extends Dictionary {
 	
 	@Override
 	public final List searchEx(String word) throws IOException {
-		if (super.getAvailable() || !super.getSearchable()) {
+		if (super.getDisabled() || !super.getSearchable()) {
 			return null;
 		}
 		
@@ -190,18 +190,18 @@ public final class StarDict extends Dictionary {
 	}
 	
 	@Override
-	public final void pause() throws IOException {
+	public final void enable() throws IOException {
 		// Builds the offsets (and the cache, if it is on) and clears the off flag, so searches run
 		// again.
-		if (super.getAvailable()) {
+		if (super.getDisabled()) {
 			this.loadIndex();
-			super.setAvailable(false);
+			super.setDisabled(false);
 		}
 	}
 	
 	@Override
-	public final void resume() {
-		super.setAvailable(true);
+	public final void disable() {
+		super.setDisabled(true);
 		// Releases the cache while searches are off.
 		if (this.dataCache != null) {
 			this.dataCache = null;
@@ -349,8 +349,8 @@ public final class StarDict extends Dictionary {
 		super.setMaxResults(20);
 		// The name field holds the charset that postProcess passes to readString.
 		super.setName(charsetName);
-		// true means searches return null until resume-state is changed by pause().
-		super.setAvailable(disabled);
+		// true means searches return null until enable() is called.
+		super.setDisabled(disabled);
 		
 		String desDirectory = FileUtils.getParentPath(super.getCurrentWord()) + "/";
 		String aFileNameNoExt = FileUtils.getNameWithoutExtension(filename);
@@ -380,7 +380,7 @@ public final class StarDict extends Dictionary {
 		}
 		
 		//可检索且未停用时，先加载索引
-		if (super.getSearchable() && !super.getAvailable()) {
+		if (super.getSearchable() && !super.getDisabled()) {
 			this.loadIndex();
 		}
 	}

@@ -49,7 +49,7 @@ public final class WikiDictionary extends Dictionary{
 		super.setEngine(DictType.WebWiki);
 		super.setLastQuery(lastQuery);
 		super.setMaxResults(5);
-		super.setAvailable(disabled);
+		super.setDisabled(disabled);
 		this.baseUrl = baseUrl;
 		super.setSearchable(true);
 	}
@@ -66,7 +66,7 @@ public final class WikiDictionary extends Dictionary{
 	
 	@Override
 	public final List searchFw(String word) throws UnsupportedEncodingException {
-		if (super.getAvailable() || !super.getSearchable()) {
+		if (super.getDisabled() || !super.getSearchable()) {
 			return null;
 		}
 		
@@ -148,12 +148,12 @@ public final class WikiDictionary extends Dictionary{
 	}
 
 	@Override
-	public final void pause() {
-		super.setAvailable(false);
+	public final void enable() {
+		super.setDisabled(false);
 	}
 	
 	@Override
-	public final void resume() {
-		super.setAvailable(true);
+	public final void disable() {
+		super.setDisabled(true);
 	}
 }

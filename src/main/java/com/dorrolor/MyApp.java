@@ -82,7 +82,7 @@ public class MyApp extends Application {
 	public static final String mbDictDbFile = appDir + "/MB.DICT.sqlite";
 
 	
-	public static final Boolean disabledFlag=false;
+	public static final Boolean cacheDictIndexes=false;
 	// 语音播放器
 	public static MediaPlayer mediaPlayer = null;
 	
@@ -218,24 +218,24 @@ public class MyApp extends Application {
 
 		// Each category directory is scanned twice into the same manager, once for indexed and
 		// once for StarDict files, both filtered by unusedDictPaths.
-		IndexedDictionary.loadDirectory(dmJC, FileUtils.joinPath(dictDir, "JC"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmJJ, FileUtils.joinPath(dictDir, "JJ"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmJE, FileUtils.joinPath(dictDir, "JE"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmOther, FileUtils.joinPath(dictDir, "Other"), disabledFlag, DictionaryKind.None, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmEC, FileUtils.joinPath(dictDir, "EC"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmEJ, FileUtils.joinPath(dictDir, "EJ"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmCJ, FileUtils.joinPath(dictDir, "CJ"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
-		IndexedDictionary.loadDirectory(dmCE, FileUtils.joinPath(dictDir, "CE"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmJC, FileUtils.joinPath(dictDir, "JC"), cacheDictIndexes, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmJJ, FileUtils.joinPath(dictDir, "JJ"), cacheDictIndexes, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmJE, FileUtils.joinPath(dictDir, "JE"), cacheDictIndexes, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmOther, FileUtils.joinPath(dictDir, "Other"), cacheDictIndexes, DictionaryKind.None, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmEC, FileUtils.joinPath(dictDir, "EC"), cacheDictIndexes, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmEJ, FileUtils.joinPath(dictDir, "EJ"), cacheDictIndexes, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmCJ, FileUtils.joinPath(dictDir, "CJ"), cacheDictIndexes, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		IndexedDictionary.loadDirectory(dmCE, FileUtils.joinPath(dictDir, "CE"), cacheDictIndexes, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
 		
 		
-		StarDict.loadDictionaries(dmJC, FileUtils.joinPath(dictDir, "JC"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmJJ, FileUtils.joinPath(dictDir, "JJ"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmJE, FileUtils.joinPath(dictDir, "JE"), disabledFlag, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmOther, FileUtils.joinPath(dictDir, "Other"), disabledFlag, DictionaryKind.None, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmEC, FileUtils.joinPath(dictDir, "EC"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmEJ, FileUtils.joinPath(dictDir, "EJ"), disabledFlag, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmCJ, FileUtils.joinPath(dictDir, "CJ"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
-		StarDict.loadDictionaries(dmCE, FileUtils.joinPath(dictDir, "CE"), disabledFlag, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmJC, FileUtils.joinPath(dictDir, "JC"), cacheDictIndexes, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmJJ, FileUtils.joinPath(dictDir, "JJ"), cacheDictIndexes, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmJE, FileUtils.joinPath(dictDir, "JE"), cacheDictIndexes, DictionaryKind.Jpict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmOther, FileUtils.joinPath(dictDir, "Other"), cacheDictIndexes, DictionaryKind.None, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmEC, FileUtils.joinPath(dictDir, "EC"), cacheDictIndexes, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmEJ, FileUtils.joinPath(dictDir, "EJ"), cacheDictIndexes, DictionaryKind.EnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmCJ, FileUtils.joinPath(dictDir, "CJ"), cacheDictIndexes, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
+		StarDict.loadDictionaries(dmCE, FileUtils.joinPath(dictDir, "CE"), cacheDictIndexes, DictionaryKind.CnDict, AppConfig.unusedDictPaths);
 		
 		
 		// 注册全部词典
@@ -267,7 +267,7 @@ public class MyApp extends Application {
 		registerDictionary(dmWiki);
 		 
 		// NHK词典
-		NhkAccentDictionary nhkDic = new NhkAccentDictionary(nhkAccentFile, disabledFlag, DictionaryKind.Jpict,
+		NhkAccentDictionary nhkDic = new NhkAccentDictionary(nhkAccentFile, cacheDictIndexes, DictionaryKind.Jpict,
 				!AppConfig.nhkAudioOn, nhkAccentDir);
 		// The NHK manager is registered only when its file loaded; otherwise nhkDict becomes null
 		// and initApp hands that null to Lookup.dictionary.

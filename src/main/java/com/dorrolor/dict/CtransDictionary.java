@@ -18,7 +18,7 @@ public final class CtransDictionary extends Dictionary {
 	 */
 	public CtransDictionary(String searcher, Boolean disabled) {
 		super.setSearchable(false);
-		super.setEnabled(false);
+		super.setCacheEnabled(false);
 		super.setCategory(DictionaryKind.CnDict);
 		super.setEngine(DictType.BeiCiLang);
 		super.setLastQuery(searcher);

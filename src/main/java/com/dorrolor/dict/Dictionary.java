@@ -15,7 +15,7 @@ public abstract class Dictionary {
 	 * These Boolean wrappers start false, but a null passed to a setter is returned as null.
 	 */
 	private Boolean searchable = false;
-	private Boolean enabled = false;
+	private Boolean cacheEnabled = false;
 	private Boolean disabled = false;
 	private String currentWord = null;
 	private int maxResults = 0;
@@ -54,8 +54,8 @@ public abstract class Dictionary {
 		return engine;
 	}
 
-	public final void setEnabled(Boolean value) {
-		enabled = value;
+	public final void setCacheEnabled(Boolean value) {
+		cacheEnabled = value;
 	}
 
 	protected final void setLastQuery(String value) {
@@ -74,8 +74,8 @@ public abstract class Dictionary {
 		name = value;
 	}
 
-	public final Boolean getEnabled() {
-		return enabled;
+	public final Boolean getCacheEnabled() {
+		return cacheEnabled;
 	}
 
 	public final Boolean getDisabled() {

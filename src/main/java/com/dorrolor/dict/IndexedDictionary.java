@@ -34,8 +34,8 @@ public class IndexedDictionary extends Dictionary {
  public int recordCount = 0;
  public int lastRecord = 0;
  /**
-  * Whole .bry table held in memory while getEnabled() is true. Otherwise records are read from
-  * disk, and disable() drops the table.
+  * Whole .bry table held in memory while getCacheEnabled() is true. Otherwise records are read
+  * from disk, and disable() drops the table.
   */
  public byte[] dataBytes = null;
  
@@ -108,9 +108,9 @@ public class IndexedDictionary extends Dictionary {
  // the record position comes from the .bry table (in memory or on disk), the text from the .idx file
  private TextSpan readRecord(RandomAccessFile indexFile, RandomAccessFile dataFile, int index) throws IOException {
   IndexRecord ir = null;
-  // The source of the record depends on getEnabled(), which loadIndex clears when the table is too
-  // large to keep in memory.
-  if (super.getEnabled() == true) ir = new IndexRecord(dataBytes, index);
+  // The source of the record depends on getCacheEnabled(), which loadIndex clears when the table
+  // is too large to keep in memory.
+  if (super.getCacheEnabled() == true) ir = new IndexRecord(dataBytes, index);
   else ir = new IndexRecord(dataFile, index);
 
   String text = ByteUtils.readString(indexFile, ir.start, ir.length, this.encoding);
@@ -153,15 +153,11 @@ public class IndexedDictionary extends Dictionary {
   }
  }
  
- /**
-  * searchable goes to setEnabled (the in-memory table), not to setSearchable. disabled goes to
-  * setDisabled.
-  */
- public IndexedDictionary(String path, Boolean searchable, DictionaryKind kind, Boolean disabled) throws IOException {
+ public IndexedDictionary(String path, Boolean cacheEnabled, DictionaryKind kind, Boolean disabled) throws IOException {
   // Stays false unless both .idx and .bry exist. loadDirectory registers only searchable
   // dictionaries.
   super.setSearchable(false);
-  super.setEnabled(searchable);
+  super.setCacheEnabled(cacheEnabled);
   super.setCategory(kind);
   super.setEngine(DictType.CSV);
   super.setCurrentWord(path);
@@ -185,8 +181,8 @@ public class IndexedDictionary extends Dictionary {
   // still held in memory. One more record switches to disk reads.
   recordCount = (int)(new File(dataPath).length() / recordWidth);
   lastRecord = recordCount - 1;
-  if (lastRecord > 800000) super.setEnabled(false);
-  if (super.getEnabled()) {
+  if (lastRecord > 800000) super.setCacheEnabled(false);
+  if (super.getCacheEnabled()) {
    FileInputStream fs = new FileInputStream(dataPath);
    dataBytes = new byte[recordCount * recordWidth];
    fs.read(dataBytes, 0, recordCount * recordWidth);
@@ -198,7 +194,7 @@ public class IndexedDictionary extends Dictionary {
   * Creates the directory if it is missing. Each .txt file whose absolute path appears in lst is
   * built with disabled set.
   */
- public static void loadDirectory(DictionaryManager dict, String xpath, Boolean searchable, DictionaryKind kind, List lst) throws IOException {
+ public static void loadDirectory(DictionaryManager dict, String xpath, Boolean cacheEnabled, DictionaryKind kind, List lst) throws IOException {
   File directory = new File(xpath);
   if (!directory.exists()) directory.mkdirs();
   File[] list = directory.listFiles(new TextFileFilter());
@@ -206,7 +202,7 @@ public class IndexedDictionary extends Dictionary {
   for (int i = 0; i < list.length; i++) {
    String pathNow = list[i].getAbsolutePath();
    disabled = (lst != null && lst.contains(pathNow));
-   Dictionary dic = new IndexedDictionary(pathNow, searchable, kind, disabled);
+   Dictionary dic = new IndexedDictionary(pathNow, cacheEnabled, kind, disabled);
    if (dic.getSearchable()) dict.addDictionary(dic);
   }
  }

@@ -10,8 +10,8 @@ import java.util.List;
  */
 public final class Kanjidic2Dictionary extends IndexedDictionary {
 
- public Kanjidic2Dictionary(String path, Boolean searchable, DictionaryKind kind, Boolean disabled) throws IOException {
-  super(path, searchable, kind, disabled);
+ public Kanjidic2Dictionary(String path, Boolean cacheEnabled, DictionaryKind kind, Boolean disabled) throws IOException {
+  super(path, cacheEnabled, kind, disabled);
   super.setEngine(DictType.Kanjidic2);
   super.setLastQuery("Kanjidic2");
  }

@@ -14,8 +14,8 @@ public final class NhkAccentDictionary extends IndexedDictionary {
  
  public String directory;
  
- public NhkAccentDictionary(String csvPath, Boolean initiallyOn, DictionaryKind kind, Boolean disabled, String audioPath) throws IOException {
-  super(csvPath, initiallyOn, kind, disabled);
+ public NhkAccentDictionary(String csvPath, Boolean cacheEnabled, DictionaryKind kind, Boolean disabled, String audioPath) throws IOException {
+  super(csvPath, cacheEnabled, kind, disabled);
   directory = "";
   super.setEngine(DictType.NHKAccent);
   directory = audioPath;

@@ -42,7 +42,7 @@ public final class StarDict extends Dictionary {
 	
 	/**
 	 * When getDisabled() is true the dictionary is treated as off and every search returns null;
-	 * getEnabled() selects the in-memory offset cache.
+	 * getCacheEnabled() selects the in-memory offset cache.
 	 */
 	@Override
 	public final List searchFw(String word) throws IOException {
@@ -107,7 +107,7 @@ public final class StarDict extends Dictionary {
 		
 		// A full scan needs every offset, so a cache that is off is loaded for this call and
 		// dropped afterwards.
-		if (!this.getEnabled()) {
+		if (!this.getCacheEnabled()) {
 			loadDataCache();
 		}
 		
@@ -132,7 +132,7 @@ public final class StarDict extends Dictionary {
 				guidList.add(entry.start);
 			}
 		}
-		if (!this.getEnabled()) {
+		if (!this.getCacheEnabled()) {
 			dataCache = null;
 		}
 		
@@ -256,7 +256,7 @@ public final class StarDict extends Dictionary {
 	}
 	
 	private TextSpan readWordAt(RandomAccessFile indexFile, RandomAccessFile dataFile, int idx) throws IOException{
-		IndexRecord record = super.getEnabled() ? new IndexRecord(dataCache, idx) : new IndexRecord(dataFile, idx);
+		IndexRecord record = super.getCacheEnabled() ? new IndexRecord(dataCache, idx) : new IndexRecord(dataFile, idx);
 		TextSpan span = StarDict.readWordEntry(indexFile, record);
 		return span;
 	}
@@ -308,7 +308,7 @@ public final class StarDict extends Dictionary {
 		return span;
 	}
 	
-	public static void loadDictionaries(DictionaryManager manager, String directoryPath, Boolean enableCache, DictionaryKind category, List disabled) throws IOException {
+	public static void loadDictionaries(DictionaryManager manager, String directoryPath, Boolean cacheEnabled, DictionaryKind category, List disabled) throws IOException {
 		File directory = new File(directoryPath);
 		
 		if (!directory.exists()) {
@@ -331,7 +331,7 @@ public final class StarDict extends Dictionary {
 			// disabled holds absolute paths; a listed dictionary still loads, but starts with
 			// searches off.
 			sign = disabled != null && disabled.contains(fileList[i].getAbsolutePath());
-			dict = new StarDict(fileList[i].getAbsolutePath(), enableCache, category, sign);
+			dict = new StarDict(fileList[i].getAbsolutePath(), cacheEnabled, category, sign);
 			
 			if (dict.getSearchable()) {
 				manager.addDictionary(dict);
@@ -339,10 +339,10 @@ public final class StarDict extends Dictionary {
 		}
 	}
 	
-	private StarDict(String filename, Boolean enableCache, DictionaryKind category, Boolean disabled) throws IOException {
+	private StarDict(String filename, Boolean cacheEnabled, DictionaryKind category, Boolean disabled) throws IOException {
 		//初始化
 		super.setSearchable(false);
-		super.setEnabled(enableCache);
+		super.setCacheEnabled(cacheEnabled);
 		super.setCategory(category);
 		super.setCurrentWord(filename);
 		super.setEngine(DictType.SatrDict);
@@ -542,11 +542,11 @@ public final class StarDict extends Dictionary {
 		
 		//索引条目过多时不预加载到内存
 		if (this.lastIndex > 800000) {
-			super.setEnabled(false);
+			super.setCacheEnabled(false);
 		}
 		
 		//预加载到内存,以备模糊检索使用
-		if(super.getEnabled()){
+		if(super.getCacheEnabled()){
 			this.loadDataCache();
 		}
 	}

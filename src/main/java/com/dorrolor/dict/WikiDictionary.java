@@ -44,7 +44,7 @@ public final class WikiDictionary extends Dictionary{
 		//初始化
 		super.setSearchable(false);
 		// Results come from the network each time, so there is no cache.
-		super.setEnabled(false);
+		super.setCacheEnabled(false);
 		super.setCategory(category);
 		super.setEngine(DictType.WebWiki);
 		super.setLastQuery(lastQuery);

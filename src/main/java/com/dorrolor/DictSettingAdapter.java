@@ -76,7 +76,7 @@ final class DictSettingAdapter extends BaseAdapter {
 		// state of the dictionary it showed before.
 		if(item.getEngine() == DictType.CSV)
 		{
-			holder.nameView .setText(AppConfig.toRelativePath(item.getCurrentWord(),MyApp.dictDir));
+			holder.nameView .setText(AppConfig.toRelativePath(item.getFilePath(),MyApp.dictDir));
 			
 			//ファイル名はクリア
 			holder.fileNameView .setText("");
@@ -89,7 +89,7 @@ final class DictSettingAdapter extends BaseAdapter {
 		{
 			holder.nameView .setText(item.getLastQuery());
 			
-			holder.fileNameView .setText(AppConfig.toRelativePath(item.getCurrentWord(),MyApp.dictDir));
+			holder.fileNameView .setText(AppConfig.toRelativePath(item.getFilePath(),MyApp.dictDir));
 			holder.fileNameView.setVisibility(View.VISIBLE);
 			
 			holder.toggle.setVisibility(View.VISIBLE);

@@ -334,7 +334,7 @@ public class TpSearch extends Activity implements View.OnClickListener, View.OnF
 						// and the switches below are stored as the negation of getDisabled().
 						if (dic.getDisabled()) {
 							// 保存相对路径
-							inactiveFiles += AppConfig.toRelativePath(dic.getCurrentWord(),MyApp.dictDir) + ";";
+							inactiveFiles += AppConfig.toRelativePath(dic.getFilePath(),MyApp.dictDir) + ";";
 						}
 					} else if (dic.getEngine() == DictType.NHKAccent) {
 						AppConfig.nhkAudioOn = !dic.getDisabled();

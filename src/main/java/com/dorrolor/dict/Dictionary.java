@@ -17,7 +17,7 @@ public abstract class Dictionary {
 	private Boolean searchable = false;
 	private Boolean cacheEnabled = false;
 	private Boolean disabled = false;
-	private String currentWord = null;
+	private String filePath = null;
 	private int maxResults = 0;
 	/**
 	 * Entries use this as the first format argument, and the result list shows it as the
@@ -46,8 +46,8 @@ public abstract class Dictionary {
 		searchable = value;
 	}
 	
-	protected final void setCurrentWord(String value) {
-		currentWord = value;
+	protected final void setFilePath(String value) {
+		filePath = value;
 	}
 
 	public final DictType getEngine() {
@@ -82,8 +82,8 @@ public abstract class Dictionary {
 		return disabled;
 	}
 
-	public final String getCurrentWord() {
-		return currentWord;
+	public final String getFilePath() {
+		return filePath;
 	}
 	
 	public final int getMaxResults() {

@@ -132,7 +132,7 @@ public class IndexedDictionary extends Dictionary {
   */
  private void loadSummaries(List lst) throws IOException {
   if (lst == null || lst.size() <= 0) return;
-  RandomAccessFile dataFile = new RandomAccessFile(new File(super.getCurrentWord()), "r");
+  RandomAccessFile dataFile = new RandomAccessFile(new File(super.getFilePath()), "r");
   for (int i = 0; i < lst.size(); i++) {
    DetailedEntry r = (DetailedEntry)(lst.get(i));
    String text = ByteUtils.readString(dataFile, r.start, r.end, super.getName());
@@ -160,18 +160,18 @@ public class IndexedDictionary extends Dictionary {
   super.setCacheEnabled(cacheEnabled);
   super.setCategory(kind);
   super.setEngine(DictType.CSV);
-  super.setCurrentWord(path);
-  super.setLastQuery(FileUtils.getNameWithoutExtension(super.getCurrentWord()));
+  super.setFilePath(path);
+  super.setLastQuery(FileUtils.getNameWithoutExtension(super.getFilePath()));
   super.setMaxResults(20);
   // Used as the charset name when reading spans of the text file.
   super.setName("UnicodeLittle");
   super.setDisabled(disabled);
 
   // For example, "/d/edict.txt" expects "/d/edict.idx" and "/d/edict.bry".
-  String parent = new StringBuilder().append(FileUtils.getParentPath(super.getCurrentWord())).append("/").toString();
+  String parent = new StringBuilder().append(FileUtils.getParentPath(super.getFilePath())).append("/").toString();
 
-  indexPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getCurrentWord())).append(indexSuffix).toString();
-  dataPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getCurrentWord())).append(dataSuffix).toString();
+  indexPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getFilePath())).append(indexSuffix).toString();
+  dataPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getFilePath())).append(dataSuffix).toString();
   if (new File(indexPath).exists() && new File(dataPath).exists()) super.setSearchable(true);
   if (super.getSearchable() && !super.getDisabled()) loadIndex();
  }
@@ -219,7 +219,7 @@ public class IndexedDictionary extends Dictionary {
  private WordItem readDetails(WordItem wi) throws IOException {
   DetailedEntry word = (DetailedEntry)wi;
   if (StringUtils.isEmpty(word.explanation)) {
-   RandomAccessFile fa = new RandomAccessFile(new File(super.getCurrentWord()), "r");
+   RandomAccessFile fa = new RandomAccessFile(new File(super.getFilePath()), "r");
    String entire = ByteUtils.readString(fa, word.start, word.end, super.getName());
    fa.close();
    String[] parts = entire.split("\t");

@@ -215,9 +215,9 @@ public final class StarDict extends Dictionary {
 		// read.
 		if (StringUtils.isEmpty(entry.explanation)) {
 			
-			// getCurrentWord() holds the .dict path and getName() holds the charset, as set in the
+			// getFilePath() holds the .dict path and getName() holds the charset, as set in the
 			// constructor.
-			RandomAccessFile dataFile = new RandomAccessFile(new File(super.getCurrentWord()), "r");
+			RandomAccessFile dataFile = new RandomAccessFile(new File(super.getFilePath()), "r");
 			String rawExplanation  = ByteUtils.readString(dataFile, entry.start, entry.end, getName());
 			dataFile.close();
 			
@@ -344,7 +344,7 @@ public final class StarDict extends Dictionary {
 		super.setSearchable(false);
 		super.setCacheEnabled(cacheEnabled);
 		super.setCategory(category);
-		super.setCurrentWord(filename);
+		super.setFilePath(filename);
 		super.setEngine(DictType.SatrDict);
 		super.setMaxResults(20);
 		// The name field holds the charset that postProcess passes to readString.
@@ -352,7 +352,7 @@ public final class StarDict extends Dictionary {
 		// true means searches return null until enable() is called.
 		super.setDisabled(disabled);
 		
-		String desDirectory = FileUtils.getParentPath(super.getCurrentWord()) + "/";
+		String desDirectory = FileUtils.getParentPath(super.getFilePath()) + "/";
 		String aFileNameNoExt = FileUtils.getNameWithoutExtension(filename);
 		
 		infoPath = desDirectory + aFileNameNoExt + ifoExtension;

@@ -87,7 +87,7 @@ final class DictSettingAdapter extends BaseAdapter {
 		}
 		else if(item.getEngine() == DictType.SatrDict)
 		{
-			holder.nameView .setText(item.getLastQuery());
+			holder.nameView .setText(item.getDisplayName());
 			
 			holder.fileNameView .setText(AppConfig.toRelativePath(item.getFilePath(),MyApp.dictDir));
 			holder.fileNameView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ final class DictSettingAdapter extends BaseAdapter {
 		}
 		else if(item.getEngine() == DictType.WebWiki)
 		{
-			holder.nameView .setText(item.getLastQuery());
+			holder.nameView .setText(item.getDisplayName());
 			
 			//ファイル名はクリア
 			holder.fileNameView .setText("");
@@ -108,7 +108,7 @@ final class DictSettingAdapter extends BaseAdapter {
 		else if(item.getEngine() == DictType.NHKAccent)
 		{
 			
-			holder.nameView .setText(item.getLastQuery());
+			holder.nameView .setText(item.getDisplayName());
 			
 			//ファイル名はクリア
 			holder.fileNameView .setText("");
@@ -119,7 +119,7 @@ final class DictSettingAdapter extends BaseAdapter {
 		
 		else
 		{
-			holder.nameView .setText(item.getLastQuery());
+			holder.nameView .setText(item.getDisplayName());
 			
 			//ファイル名はクリア
 			holder.fileNameView .setText("");

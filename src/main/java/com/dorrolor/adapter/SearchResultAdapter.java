@@ -65,8 +65,8 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder = (SearchItemHolder) convertView.getTag();
         }
 		
-		// Each row shows the heading, the description, and the dictionary's last query as the name
-		// line.
+		// Each row shows the heading, the description, and the dictionary's display name as the
+		// name line.
 		final WordItem item = (WordItem) results.get(position);
 		holder.writerView.setText(item.getHeading());
 		if (StringUtils.isEmpty(item.getDescription())) {
@@ -75,12 +75,12 @@ public final class SearchResultAdapter extends BaseAdapter {
 			holder.descriptionView.setText(item.getDescription());
 			holder.descriptionView.setVisibility(View.VISIBLE);
 		}
-		// Every entry needs its dictionary set, or this throws; an empty last query hides the name
-		// line.
-		if (StringUtils.isEmpty(item.getDictionary().getLastQuery())) {
+		// Every entry needs its dictionary set, or this throws; an empty display name hides the
+		// name line.
+		if (StringUtils.isEmpty(item.getDictionary().getDisplayName())) {
 			holder.dictNameView.setVisibility(View.GONE);
 		} else {
-			holder.dictNameView.setText(item.getDictionary().getLastQuery());
+			holder.dictNameView.setText(item.getDictionary().getDisplayName());
 			holder.dictNameView.setVisibility(View.VISIBLE);
 		}
 		return convertView;

@@ -56,7 +56,7 @@ public final class AudioEntry implements WordItem {
 	}
 	@Override
 	public final String getFullText() {
-		return (dictionary.getLastQuery() + separator
+		return (dictionary.getDisplayName() + separator
 				+ getHeading() + separator + fileName);
 	}
 	@Override
@@ -66,7 +66,7 @@ public final class AudioEntry implements WordItem {
 	@Override
 	public final String format(String markup) {
 		return String.format(markup, new Object[] {
-			dictionary.getLastQuery(), 
+			dictionary.getDisplayName(), 
 			getHeading(), 
 			fileName 
 		});

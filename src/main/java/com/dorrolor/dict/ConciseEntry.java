@@ -97,7 +97,7 @@ public final class ConciseEntry implements WordItem {
 	public final String getFullText() {
 		// Needs dictionary set; newlines in rawText become the separator, which is <br/> by
 		// default.
-		return (this.dictionary.getLastQuery() + separator + word + separator + StringUtils
+		return (this.dictionary.getDisplayName() + separator + word + separator + StringUtils
 				.replaceNewlines(rawText, separator));
 	}
 	@Override
@@ -109,7 +109,7 @@ public final class ConciseEntry implements WordItem {
 	public final String format(final String markup) {
 		return String.format(markup, 
 				new Object[] {
-					this.dictionary.getLastQuery(), 
+					this.dictionary.getDisplayName(), 
 					word, 
 					StringUtils.replaceNewlines(rawText, separator) 
 				});

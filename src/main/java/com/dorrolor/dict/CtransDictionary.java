@@ -13,15 +13,14 @@ import org.w3c.dom.NodeList;
 public final class CtransDictionary extends Dictionary {
 
 	/**
-	 * The searcher string becomes the last query, which is shown with every result from this
-	 * dictionary.
+	 * The display name is shown with every result from this dictionary.
 	 */
-	public CtransDictionary(String searcher, Boolean disabled) {
+	public CtransDictionary(String displayName, Boolean disabled) {
 		super.setSearchable(false);
 		super.setCacheEnabled(false);
 		super.setCategory(DictionaryKind.CnDict);
 		super.setEngine(DictType.BeiCiLang);
-		super.setLastQuery(searcher);
+		super.setDisplayName(displayName);
 		super.setMaxResults(100);
 		super.setDisabled(disabled);
 		
@@ -71,7 +70,7 @@ public final class CtransDictionary extends Dictionary {
 					}
 				}
 				// Entries need their dictionary set before use, because getFullText and format
-				// read its last query.
+				// read its display name.
 				ce.dictionary = this;
 				results.add(ce); // 加入列表.
 			}

@@ -58,7 +58,7 @@ public final class CtransEntry implements WordItem {
 
 	@Override
 	public final String getFullText() {
-		return (this.dictionary.getLastQuery() + "<br/>" + getHeading() + "<br/>" + StringUtils
+		return (this.dictionary.getDisplayName() + "<br/>" + getHeading() + "<br/>" + StringUtils
 				.replaceNewlines(japanese, "<br/>"));
 	}
 
@@ -73,10 +73,10 @@ public final class CtransEntry implements WordItem {
 
 	@Override
 	public final String format(String markup) {
-		// The markup receives three arguments in order: last query, heading, and explanation with
-		// newlines turned into <br/>.
+		// The markup receives three arguments in order: display name, heading, and explanation
+		// with newlines turned into <br/>.
 		return String.format(markup, new Object[] { this.dictionary
-				.getLastQuery(), getHeading(), StringUtils.replaceNewlines(japanese,
+				.getDisplayName(), getHeading(), StringUtils.replaceNewlines(japanese,
 				"<br/>") });
 	}
 

@@ -50,7 +50,7 @@ public final class DetailedEntry implements WordItem {
 
 	@Override
 	public final String getFullText() {
-		return (this.dictionary.getLastQuery() + this.separator
+		return (this.dictionary.getDisplayName() + this.separator
 				+ this.getDisplayHeading() + this.separator +
 				StringUtils.replaceNewlines(this.explanation, this.separator));
 	}
@@ -62,10 +62,10 @@ public final class DetailedEntry implements WordItem {
 
 	@Override
 	public final String format(String markup) {
-		// Arguments are the last query, the display heading, then the explanation with newlines
-		// turned into the separator.
+		// Arguments are the display name, the display heading, then the explanation with
+		// newlines turned into the separator.
 		return String.format(markup, new Object[] { this.dictionary
-				.getLastQuery(), this.getDisplayHeading(),
+				.getDisplayName(), this.getDisplayHeading(),
 				StringUtils.replaceNewlines(this.explanation, this.separator) });
 	}
 

@@ -23,7 +23,7 @@ public abstract class Dictionary {
 	 * Entries use this as the first format argument, and the result list shows it as the
 	 * dictionary's name line.
 	 */
-	private String lastQuery = null;
+	private String displayName = null;
 	private String name;
 
 	public final DictionaryKind getCategory() {
@@ -58,8 +58,8 @@ public abstract class Dictionary {
 		cacheEnabled = value;
 	}
 
-	protected final void setLastQuery(String value) {
-		lastQuery = value;
+	protected final void setDisplayName(String value) {
+		displayName = value;
 	}
 
 	public final Boolean getSearchable() {
@@ -90,8 +90,8 @@ public abstract class Dictionary {
 		return maxResults;
 	}
 
-	public final String getLastQuery() {
-		return lastQuery;
+	public final String getDisplayName() {
+		return displayName;
 	}
 
 	public final String getName() {

@@ -161,7 +161,7 @@ public class IndexedDictionary extends Dictionary {
   super.setCategory(kind);
   super.setEngine(DictType.CSV);
   super.setFilePath(path);
-  super.setLastQuery(FileUtils.getNameWithoutExtension(super.getFilePath()));
+  super.setDisplayName(FileUtils.getNameWithoutExtension(super.getFilePath()));
   super.setMaxResults(20);
   // Used as the charset name when reading spans of the text file.
   super.setName("UnicodeLittle");

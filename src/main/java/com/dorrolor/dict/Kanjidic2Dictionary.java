@@ -13,7 +13,7 @@ public final class Kanjidic2Dictionary extends IndexedDictionary {
  public Kanjidic2Dictionary(String path, Boolean cacheEnabled, DictionaryKind kind, Boolean disabled) throws IOException {
   super(path, cacheEnabled, kind, disabled);
   super.setEngine(DictType.Kanjidic2);
-  super.setLastQuery("Kanjidic2");
+  super.setDisplayName("Kanjidic2");
  }
 
  @Override

@@ -19,7 +19,7 @@ public final class NhkAccentDictionary extends IndexedDictionary {
   directory = "";
   super.setEngine(DictType.NHKAccent);
   directory = audioPath;
-  super.setLastQuery("NHK ACCENT");
+  super.setDisplayName("NHK ACCENT");
   // Ensures a trailing slash so that file names can be appended, for example "audio" becomes
   // "audio/".
   if (!directory.endsWith("/")) directory = (new StringBuilder().append(directory)).append("/").toString();

@@ -38,7 +38,7 @@ public final class SimpleEntry implements WordItem {
 	public final String getFullText() {
 		// Needs dictionary set; newlines in the explanation become the separator, which is <br/>
 		// by default.
-		return (this.dictionary.getLastQuery() + this.separator
+		return (this.dictionary.getDisplayName() + this.separator
 				+ this.headword + this.separator +
 				StringUtils.replaceNewlines(this.explanation, this.separator));
 	}
@@ -52,7 +52,7 @@ public final class SimpleEntry implements WordItem {
 	@Override
 	public final String format(String markup) {
 		return String.format(markup, new Object[] { this.dictionary
-				.getLastQuery(), this.headword,
+				.getDisplayName(), this.headword,
 				StringUtils.replaceNewlines(this.explanation, this.separator) });
 	}
 

@@ -367,7 +367,7 @@ public final class StarDict extends Dictionary {
 			// Takes the text between "\nbookname=" and the next "\n"; the trailing \r is trimmed
 			// for files with CRLF line endings.
 			String name = StringUtils.substringBetween("\nbookname=", "\n", FileUtils.readFile(infoPath, charsetName), false);
-			super.setLastQuery(StringUtils.trimChar(name, '\r'));
+			super.setDisplayName(StringUtils.trimChar(name, '\r'));
 			
 			//如果二进制索引文件不存在
 			if (!FileUtils.fileExists(dataPath)) {

@@ -10,44 +10,44 @@ public final class WikiDictionary extends Dictionary{
 	private String baseUrl = null;
 	
 	/**
-	 * Each status flag is passed on as the off flag, and each query string is stored through
-	 * setLastQuery.
+	 * Each status flag is passed on as the off flag, and each name is stored through
+	 * setDisplayName.
 	 */
-	public static void addWikiDictionaries(DictionaryManager manager, Boolean statusEn, String queryEn, Boolean statusCn, String queryCn, Boolean statusJp, String queryJp) {
+	public static void addWikiDictionaries(DictionaryManager manager, Boolean statusEn, String nameEn, Boolean statusCn, String nameCn, Boolean statusJp, String nameJp) {
 		
 		//添加互联网字典
 		Dictionary dict;
 		
 		//添加英文wiki
-		dict = new WikiDictionary("http://en.wikipedia.org/w/api.php", queryEn, DictionaryKind.EnDict, statusEn);
+		dict = new WikiDictionary("http://en.wikipedia.org/w/api.php", nameEn, DictionaryKind.EnDict, statusEn);
 		if(dict.getSearchable()) {
 			dict.setMaxResults(5);
 			manager.addDictionary(dict);
 		}
 		
 		//添加简体中文wiki
-		dict = new WikiDictionary("http://zh.wikipedia.org/w/api.php", queryCn, DictionaryKind.CnDict, statusCn);
+		dict = new WikiDictionary("http://zh.wikipedia.org/w/api.php", nameCn, DictionaryKind.CnDict, statusCn);
 		if(dict.getSearchable()) {
 			dict.setMaxResults(5);
 			manager.addDictionary(dict);
 		}
 		
 		//添加日文wiki
-		dict = new WikiDictionary("http://ja.wikipedia.org/w/api.php", queryJp, DictionaryKind.Jpict, statusJp);
+		dict = new WikiDictionary("http://ja.wikipedia.org/w/api.php", nameJp, DictionaryKind.Jpict, statusJp);
 		if(dict.getSearchable()) {
 			dict.setMaxResults(5);
 			manager.addDictionary(dict);
 		}
 	}
 	
-	private WikiDictionary(String baseUrl, String lastQuery, DictionaryKind category, Boolean disabled) {
+	private WikiDictionary(String baseUrl, String displayName, DictionaryKind category, Boolean disabled) {
 		//初始化
 		super.setSearchable(false);
 		// Results come from the network each time, so there is no cache.
 		super.setCacheEnabled(false);
 		super.setCategory(category);
 		super.setEngine(DictType.WebWiki);
-		super.setLastQuery(lastQuery);
+		super.setDisplayName(displayName);
 		super.setMaxResults(5);
 		super.setDisabled(disabled);
 		this.baseUrl = baseUrl;

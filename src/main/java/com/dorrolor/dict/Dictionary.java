@@ -24,7 +24,7 @@ public abstract class Dictionary {
 	 * dictionary's name line.
 	 */
 	private String displayName = null;
-	private String name;
+	private String charset;
 
 	public final DictionaryKind getCategory() {
 		return category;
@@ -70,8 +70,8 @@ public abstract class Dictionary {
 		disabled = value;
 	}
 
-	protected final void setName(String value) {
-		name = value;
+	protected final void setCharset(String value) {
+		charset = value;
 	}
 
 	public final Boolean getCacheEnabled() {
@@ -94,8 +94,8 @@ public abstract class Dictionary {
 		return displayName;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getCharset() {
+		return charset;
 	}
 	
 	public abstract void enable() throws IOException;

@@ -127,7 +127,7 @@ public class IndexedDictionary extends Dictionary {
  } 
 
  /**
-  * Fills headword and reading from the text file, decoded with the charset name held by getName().
+  * Fills headword and reading from the text file, decoded with getCharset().
   * Each span needs at least two tab-separated fields. A null or empty list opens no file.
   */
  private void loadSummaries(List lst) throws IOException {
@@ -135,7 +135,7 @@ public class IndexedDictionary extends Dictionary {
   RandomAccessFile dataFile = new RandomAccessFile(new File(super.getFilePath()), "r");
   for (int i = 0; i < lst.size(); i++) {
    DetailedEntry r = (DetailedEntry)(lst.get(i));
-   String text = ByteUtils.readString(dataFile, r.start, r.end, super.getName());
+   String text = ByteUtils.readString(dataFile, r.start, r.end, super.getCharset());
    String[] parts = text.split("\t");
    r.headword = parts[0]; r.reading = parts[1];
   }
@@ -164,7 +164,7 @@ public class IndexedDictionary extends Dictionary {
   super.setDisplayName(FileUtils.getNameWithoutExtension(super.getFilePath()));
   super.setMaxResults(20);
   // Used as the charset name when reading spans of the text file.
-  super.setName("UnicodeLittle");
+  super.setCharset("UnicodeLittle");
   super.setDisabled(disabled);
 
   // For example, "/d/edict.txt" expects "/d/edict.idx" and "/d/edict.bry".
@@ -220,7 +220,7 @@ public class IndexedDictionary extends Dictionary {
   DetailedEntry word = (DetailedEntry)wi;
   if (StringUtils.isEmpty(word.explanation)) {
    RandomAccessFile fa = new RandomAccessFile(new File(super.getFilePath()), "r");
-   String entire = ByteUtils.readString(fa, word.start, word.end, super.getName());
+   String entire = ByteUtils.readString(fa, word.start, word.end, super.getCharset());
    fa.close();
    String[] parts = entire.split("\t");
    word.headword = parts[0];

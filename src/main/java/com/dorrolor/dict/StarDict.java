@@ -215,10 +215,8 @@ public final class StarDict extends Dictionary {
 		// read.
 		if (StringUtils.isEmpty(entry.explanation)) {
 			
-			// getFilePath() holds the .dict path and getName() holds the charset, as set in the
-			// constructor.
 			RandomAccessFile dataFile = new RandomAccessFile(new File(super.getFilePath()), "r");
-			String rawExplanation  = ByteUtils.readString(dataFile, entry.start, entry.end, getName());
+			String rawExplanation  = ByteUtils.readString(dataFile, entry.start, entry.end, getCharset());
 			dataFile.close();
 			
 			entry.explanation = XmlHttpUtils.extractCdata(rawExplanation, entry.separator);
@@ -347,8 +345,7 @@ public final class StarDict extends Dictionary {
 		super.setFilePath(filename);
 		super.setEngine(DictType.SatrDict);
 		super.setMaxResults(20);
-		// The name field holds the charset that postProcess passes to readString.
-		super.setName(charsetName);
+		super.setCharset(charsetName);
 		// true means searches return null until enable() is called.
 		super.setDisabled(disabled);
 		

@@ -88,7 +88,7 @@ public final class CtransDictionary extends Dictionary {
 	}
 	
 	@Override
-	public final List query(String command, String query) {
+	public final List query(String text, String zhuYin) {
 		return null;
 	}
 

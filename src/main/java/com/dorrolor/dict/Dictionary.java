@@ -112,7 +112,7 @@ public abstract class Dictionary {
 
 	public abstract List searchEx(final String term) throws IOException;
 
-	public abstract List query(String command, String word) throws IOException;
+	public abstract List query(String text, String zhuYin) throws IOException;
 
 	public abstract WordItem postProcess(WordItem entry) throws IOException;
 

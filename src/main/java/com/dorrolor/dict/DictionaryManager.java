@@ -109,12 +109,12 @@ public final class DictionaryManager {
   return sortResults(entries);
  }
  
- public final List searchByFilter(String term, String dictName) throws IOException {
+ public final List searchByFilter(String term, String reading) throws IOException {
   List entries = new ArrayList();
   for (Integer i = 0; i < dictionaries.size(); i++) {
    // The second argument reaches each dictionary as its zhuYin parameter. Results stay in
    // dictionary order, unsorted.
-   List found = ((Dictionary)dictionaries.get(i)).query(term, dictName);
+   List found = ((Dictionary)dictionaries.get(i)).query(term, reading);
    if (found != null && found.size() > 0) entries.addAll(found);
   }
   return entries;

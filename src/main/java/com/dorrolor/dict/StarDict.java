@@ -36,7 +36,7 @@ public final class StarDict extends Dictionary {
 	public byte[] dataCache = null;
 	
 	@Override
-	public final List query(String param0, String param1) {
+	public final List query(String text, String zhuYin) {
 		return null;
 	}
 	

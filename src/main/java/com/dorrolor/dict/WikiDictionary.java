@@ -60,7 +60,7 @@ public final class WikiDictionary extends Dictionary{
 	}
 	
 	@Override
-	public final List query(String param0, String param1) {
+	public final List query(String text, String zhuYin) {
 		return null; //不实现
 	}
 	

@@ -106,7 +106,7 @@ public final class Lookup {
 				if (audioList != null) {
 					if (audioList.size() > 0) {
 						AudioEntry entry = (AudioEntry) audioList.get(0);
-						result.accent = entry.getFileName();
+						result.accent = entry.getAccent();
 
 						String filePath = entry.resolveAudioPath();
 						if (!StringUtils.isEmpty(filePath)) {

@@ -8,23 +8,23 @@ import java.io.File;
 
 public final class AudioEntry implements WordItem {
 	public String headword;
-	public String gloss;
-	private String pathKey;
-	private String fileName;
+	public String reading;
+	private String wavFileName;
+	private String accent;
 	public Dictionary dictionary = null;
 	public String separator = "<br/>";
 	
 	// maps the numeric part of the file name to its folder, 20000 files per folder
-	private static String toWavFolder(String aPathKey) {
+	private static String toWavFolder(String wavFileName) {
 		String folderName = null;
-		String s = aPathKey.toLowerCase();
+		String s = wavFileName.toLowerCase();
 		// Drops the first character before reading the number. For example, "a45000.wav" gives
 		// 45000 / 20000 + 1 = 3, so the folder is wav3.
 		s = s.substring(1);
 		s = s.replace(".wav","");
 		if (StringUtils.isPositiveInteger(s)) {
 		    int x = Integer.valueOf(s) / 20000 + 1;
-			// Folder 5 alone is upper-case WAV5; a key that is not a positive integer gives a null
+			// Folder 5 alone is upper-case WAV5; a name that is not a positive integer gives a null
 			// folder.
 			if (x == 5) {
 				folderName = "WAV" + x;
@@ -42,13 +42,13 @@ public final class AudioEntry implements WordItem {
 	@Override
 	public final String getHeading() {
 		return  (!(headword.trim().equals(""))
-				? (headword + "【" + gloss + "】")
-				: gloss
+				? (headword + "【" + reading + "】")
+				: reading
 			);
 	}
 	@Override
 	public final String getDescription() {
-		return fileName;
+		return accent;
 	}
 	@Override
 	public final String getKey() {
@@ -57,7 +57,7 @@ public final class AudioEntry implements WordItem {
 	@Override
 	public final String getFullText() {
 		return (dictionary.getDisplayName() + separator
-				+ getHeading() + separator + fileName);
+				+ getHeading() + separator + accent);
 	}
 	@Override
 	public final String getWord() {
@@ -68,12 +68,12 @@ public final class AudioEntry implements WordItem {
 		return String.format(markup, new Object[] {
 			dictionary.getDisplayName(), 
 			getHeading(), 
-			fileName 
+			accent 
 		});
 	}
 	@Override
 	public final String getReading() {
-		return (gloss);
+		return (reading);
 	}
 	@Override
 	public final String getNote() {
@@ -81,7 +81,7 @@ public final class AudioEntry implements WordItem {
 	}
 	@Override
 	public final String getExplanation() {
-		return fileName;
+		return accent;
 	}
 	
 	// returns the wav path, extracting it from the folder's zip if needed; null if neither exists
@@ -89,15 +89,15 @@ public final class AudioEntry implements WordItem {
 		// Works only when the dictionary is an NhkAccentDictionary; any other type throws
 		// ClassCastException here.
 		final NhkAccentDictionary dict = (NhkAccentDictionary) dictionary;
-		final String folderName = toWavFolder(pathKey);
-		final String wavPath = dict.directory + folderName + "/" + pathKey;
+		final String folderName = toWavFolder(wavFileName);
+		final String wavPath = dict.directory + folderName + "/" + wavFileName;
 		String path = null;
 		if (FileUtils.fileExists(wavPath)) {
 			path = wavPath;
 		} else {
 			final String zipPath = dict.directory + folderName + ".zip";
 			if ((new File(zipPath).exists())) {
-				String entryName = folderName + "/" + pathKey;
+				String entryName = folderName + "/" + wavFileName;
 				// The wav is extracted to wavPath under the dictionary directory, so later calls
 				// find the file directly.
 				ArchiveUtils.extractZipEntry(zipPath, entryName, wavPath);
@@ -107,20 +107,19 @@ public final class AudioEntry implements WordItem {
 		return path;
 	}
 
-	public final String getFileName() {
-		return fileName;
+	public final String getAccent() {
+		return accent;
 	}
 
 	
 	/**
-	 * Source fields are remapped: reading becomes the gloss, explanation the path key, and note
-	 * the file name.
+	 * Source fields are remapped: explanation becomes the wav file name, and note the accent.
 	 */
 	public AudioEntry(DetailedEntry dicSource) {
 		headword = dicSource.headword;
-		gloss = dicSource.reading;
-		pathKey = dicSource.explanation;
-		fileName = dicSource.note;
+		reading = dicSource.reading;
+		wavFileName = dicSource.explanation;
+		accent = dicSource.note;
 		dictionary = dicSource.dictionary;
 	}
 	

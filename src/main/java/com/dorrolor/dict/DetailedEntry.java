@@ -11,7 +11,7 @@ public final class DetailedEntry implements WordItem {
 	public String reading;
 	public String note;
 	public String explanation;
-	public String extra = "";
+	public String key = "";
 	public int start = -1;
 	public int end = -1;
 	public String separator = "<br/>";
@@ -44,8 +44,8 @@ public final class DetailedEntry implements WordItem {
 
 	@Override
 	public final String getKey() {
-		// The key is extra, which is empty by default, not the headword.
-		return this.extra;
+		// The key is empty by default, not the headword.
+		return this.key;
 	}
 
 	@Override

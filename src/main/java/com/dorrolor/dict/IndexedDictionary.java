@@ -62,7 +62,7 @@ public class IndexedDictionary extends Dictionary {
    DetailedEntry r = new DetailedEntry();
    r.start = textSpan.start;
    r.end = textSpan.end;
-   r.extra = textSpan.text;
+   r.key = textSpan.text;
    r.dictionary = this;
    // skip entries pointing at the same data offset
    if (!lstId.contains(r.start)) {
@@ -303,7 +303,7 @@ public class IndexedDictionary extends Dictionary {
    r.dictionary = this;
    if (!lstId.contains(r.start)) {
     r.end = textSpan.end;
-    r.extra = textSpan.text;
+    r.key = textSpan.text;
     results.add(r);	
     lstId.add(r.start);
    }   
@@ -340,7 +340,7 @@ public class IndexedDictionary extends Dictionary {
     r.dictionary = this;
     if (!lstId.contains(r.start)) {
      r.end = textSpan.end;
-     r.extra = textSpan.text;
+     r.key = textSpan.text;
      results.add(r);	
      lstId.add(r.start);
     }   

@@ -163,7 +163,7 @@ public class FrmNotifaction extends Activity implements
 	            // For web entries the definition holds a URL that is loaded directly, with the
 	            // progress bar shown; all other types are rendered from local HTML.
 	            if(item.getDictionary().getEngine() == DictType.WebWiki){
-	                meaningView.loadUrl(((PlainEntry)item).definition);
+	                meaningView.loadUrl(((PlainEntry)item).url);
 	                setLoadingState(true);
 	            } else {
 	                setLoadingState(false);

@@ -98,7 +98,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 				// WebWiki entries hold a URL in definition, so the page is fetched and the
 				// progress bar is shown. Other dictionaries render local HTML at once.
 				if (item.getDictionary().getEngine() == DictType.WebWiki) {
-					String link = ((PlainEntry) item).definition;
+					String link = ((PlainEntry) item).url;
 					wvMeaning.loadUrl(link);
 					setLoading(true);
 				} else {

@@ -6,11 +6,11 @@ package com.dorrolor.dict;
 public final class PlainEntry implements WordItem {
 	public Dictionary dictionary = null;
 	public String headword;
-	public String phonetic;
-	public String source;
-	public String example;
-	public String note;
-	public String definition;
+	public String description;
+	public String imageWidth;
+	public String imageSource;
+	public String imageHeight;
+	public String url;
 
 	@Override
 	public final Dictionary getDictionary() {
@@ -24,8 +24,7 @@ public final class PlainEntry implements WordItem {
 
 	@Override
 	public final String getDescription() {
-		// The phonetic field serves as the description shown in result lists.
-		return phonetic;
+		return description;
 	}
 
 	@Override
@@ -35,7 +34,7 @@ public final class PlainEntry implements WordItem {
 
 	@Override
 	public final String getFullText() {
-		return source;
+		return imageWidth;
 	}
 
 	@Override
@@ -45,8 +44,8 @@ public final class PlainEntry implements WordItem {
 
 	@Override
 	public final String format(String markup) {
-		// The markup is ignored; the stored source is returned as is, the same as getFullText.
-		return source;
+		// The markup is ignored; the image width is returned as is, the same as getFullText.
+		return imageWidth;
 	}
 
 	@Override

@@ -107,22 +107,20 @@ public final class WikiDictionary extends Dictionary{
 					if ("Text".equals(tagName)) {
 						entry.headword = node.getTextContent();
 					} else if ("Description".equals(tagName)) {
-						entry.phonetic = node.getTextContent();
+						entry.description = node.getTextContent();
 					} else if ("Url".equals(tagName)) {
-						// The Url text goes into definition, and the Image attributes below fill
-						// example, source and note.
-						entry.definition = node.getTextContent();
+						entry.url = node.getTextContent();
 					} else if ("Image".equals(tagName)) {
 						nameNodeMap = node.getAttributes();
 						for (int k = 0; k < nameNodeMap.getLength(); k++) {
 							attribute = nameNodeMap.item(k);
 							String attributeName = attribute.getNodeName();
 							if ("source".equals(attributeName)) {
-								entry.example = attribute.getNodeValue();
+								entry.imageSource = attribute.getNodeValue();
 							} else if ("width".equals(attributeName)) {
-								entry.source = attribute.getNodeValue();
+								entry.imageWidth = attribute.getNodeValue();
 							} else if ("height".equals(attributeName)) {
-								entry.note = attribute.getNodeValue();
+								entry.imageHeight = attribute.getNodeValue();
 							}
 						}
 					}

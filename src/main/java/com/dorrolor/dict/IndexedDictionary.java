@@ -279,7 +279,7 @@ public class IndexedDictionary extends Dictionary {
   }
  }
 
- private List searchByPrefix(String key, Boolean lazy) throws IOException {
+ private List searchByPrefix(String key, Boolean withSummaries) throws IOException {
   if (super.getDisabled() || !super.getSearchable()) return null;
   RandomAccessFile indexFile = new RandomAccessFile(new File(indexPath), "r");
   RandomAccessFile dataFile = new RandomAccessFile(new File(dataPath), "r");
@@ -312,7 +312,7 @@ public class IndexedDictionary extends Dictionary {
   indexFile.close();
   dataFile.close();
   
-  if (lazy) loadSummaries(results);
+  if (withSummaries) loadSummaries(results);
   return results; 
  }
 
@@ -320,7 +320,7 @@ public class IndexedDictionary extends Dictionary {
   * Linear scan of every .idx line with a substring match. It has no maxResults cap, and the .bry
   * table is not used.
   */
- private List searchAll(String ch, Boolean lazy) throws IOException {
+ private List searchAll(String ch, Boolean withSummaries) throws IOException {
   if (super.getDisabled() || !super.getSearchable()) return null;
   List results = new ArrayList();
   List lstId = new ArrayList();
@@ -350,7 +350,7 @@ public class IndexedDictionary extends Dictionary {
   isr.close();
   fs.close();
 
-  if (lazy) loadSummaries(results);
+  if (withSummaries) loadSummaries(results);
   return results; 
  }
 

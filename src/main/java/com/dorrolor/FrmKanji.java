@@ -63,19 +63,19 @@ public class FrmKanji extends Activity {
 					TextView txtJis208code = (TextView) sv.findViewById(R.id.txtJis208code);
 					
 					
-					// Each view takes the ConciseEntry field with the matching number.
+					// Each view takes the ConciseEntry field of its name.
 					txtKanji.setText(entry.word);
-					txtMeanings.setText(entry.getField4());
-					txtPinyin.setText(entry.getField0());
-					txtOnreading.setText(entry.getField1());
-					txtKunreading.setText(entry.getField2());
-					txtNanori.setText(entry.getField3());
-					txtGrade.setText(entry.getField7());
-					txtStrokeCount.setText(entry.getField8());
-					txtFrequency.setText(entry.getField9());
-					txtJLPTLevel.setText(entry.getField10());
-					txtUnicode.setText(entry.getField5());
-					txtJis208code.setText(entry.getField6());
+					txtMeanings.setText(entry.getMeanings());
+					txtPinyin.setText(entry.getPinyin());
+					txtOnreading.setText(entry.getOnReading());
+					txtKunreading.setText(entry.getKunReading());
+					txtNanori.setText(entry.getNanori());
+					txtGrade.setText(entry.getGrade());
+					txtStrokeCount.setText(entry.getStrokeCount());
+					txtFrequency.setText(entry.getFrequency());
+					txtJLPTLevel.setText(entry.getJlptLevel());
+					txtUnicode.setText(entry.getUnicode());
+					txtJis208code.setText(entry.getJis208Code());
 					
 					space.addView(sv);
 				}

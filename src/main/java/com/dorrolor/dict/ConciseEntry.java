@@ -9,7 +9,7 @@ public final class ConciseEntry implements WordItem {
 	public Dictionary dictionary = null;
 	/**
 	 * Holds the explanation split on ¶. String.split drops trailing empty fields, so "a¶b¶¶" gives
-	 * two fields and getField2 returns N/A.
+	 * two fields and getKunReading returns N/A.
 	 */
 	private String[] fields = null;
 	public String separator = "<br/>";
@@ -28,54 +28,43 @@ public final class ConciseEntry implements WordItem {
 	private final int indexTen = 10;
 	
 	// returns "N/A" for a missing or empty field
-	private String Field(final int offset) {
+	private String field(final int offset) {
 		boolean ok = (offset < fields.length) && !StringUtils.isEmpty(fields[offset]);
 		return (ok ? fields[offset] : "N/A");
 	}
-	public final String getField0() {
-		final int x = indexZero;
-		return Field(x);
+	public final String getPinyin() {
+		return field(indexZero);
 	}
-	public final String getField1() {
-		final int x = indexOne;
-		return Field(x);
+	public final String getOnReading() {
+		return field(indexOne);
 	}
-	public final String getField2() {
-		final int x = indexTwo;
-		return Field(x);
+	public final String getKunReading() {
+		return field(indexTwo);
 	}
-	public final String getField3() {
-		final int x = indexThree;
-		return Field(x);
+	public final String getNanori() {
+		return field(indexThree);
 	}
-	public final String getField4() {
-		final int x = indexFour;
-		return Field(x);
+	public final String getMeanings() {
+		return field(indexFour);
 	}
-	public final String getField5() {
-		final int x = indexFive;
-		// Only field 5 is upper-cased; a missing field still comes back as N/A.
-		return Field(x).toUpperCase();
+	public final String getUnicode() {
+		// Only the Unicode field is upper-cased; a missing field still comes back as N/A.
+		return field(indexFive).toUpperCase();
 	}
-	public final String getField6() {
-		final int x = indexSix;
-		return Field(x);
+	public final String getJis208Code() {
+		return field(indexSix);
 	}
-	public final String getField7() {
-		final int x = indexSeven;
-		return Field(x);
+	public final String getGrade() {
+		return field(indexSeven);
 	}
-	public final String getField8() {
-		final int x = indexEight;
-		return Field(x);
+	public final String getStrokeCount() {
+		return field(indexEight);
 	}
-	public final String getField9() {
-		final int x = indexNine;
-		return Field(x);
+	public final String getFrequency() {
+		return field(indexNine);
 	}
-	public final String getField10() {
-		final int x = indexTen;
-		return Field(x);
+	public final String getJlptLevel() {
+		return field(indexTen);
 	}
 	@Override
 	public final Dictionary getDictionary() {

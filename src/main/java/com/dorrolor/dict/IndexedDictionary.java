@@ -191,19 +191,19 @@ public class IndexedDictionary extends Dictionary {
  }
 
  /**
-  * Creates the directory if it is missing. Each .txt file whose absolute path appears in lst is
-  * built with disabled set.
+  * Creates the directory if it is missing. Each .txt file whose absolute path appears in
+  * disabledPaths is built with disabled set.
   */
- public static void loadDirectory(DictionaryManager dict, String xpath, Boolean cacheEnabled, DictionaryKind kind, List lst) throws IOException {
-  File directory = new File(xpath);
+ public static void loadDirectory(DictionaryManager manager, String directoryPath, Boolean cacheEnabled, DictionaryKind kind, List disabledPaths) throws IOException {
+  File directory = new File(directoryPath);
   if (!directory.exists()) directory.mkdirs();
   File[] list = directory.listFiles(new TextFileFilter());
   Boolean disabled = false;
   for (int i = 0; i < list.length; i++) {
    String pathNow = list[i].getAbsolutePath();
-   disabled = (lst != null && lst.contains(pathNow));
+   disabled = (disabledPaths != null && disabledPaths.contains(pathNow));
    Dictionary dic = new IndexedDictionary(pathNow, cacheEnabled, kind, disabled);
-   if (dic.getSearchable()) dict.addDictionary(dic);
+   if (dic.getSearchable()) manager.addDictionary(dic);
   }
  }
 

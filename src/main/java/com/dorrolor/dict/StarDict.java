@@ -306,7 +306,7 @@ public final class StarDict extends Dictionary {
 		return span;
 	}
 	
-	public static void loadDictionaries(DictionaryManager manager, String directoryPath, Boolean cacheEnabled, DictionaryKind category, List disabled) throws IOException {
+	public static void loadDictionaries(DictionaryManager manager, String directoryPath, Boolean cacheEnabled, DictionaryKind category, List disabledPaths) throws IOException {
 		File directory = new File(directoryPath);
 		
 		if (!directory.exists()) {
@@ -323,13 +323,13 @@ public final class StarDict extends Dictionary {
 		
 		fileList = directory.listFiles(new DictFileFilter());
 		Dictionary dict;
-		Boolean sign = false;
+		Boolean disabled = false;
 		
 		for (int i = 0; i < fileList.length; i++) {
-			// disabled holds absolute paths; a listed dictionary still loads, but starts with
+			// disabledPaths holds absolute paths; a listed dictionary still loads, but starts with
 			// searches off.
-			sign = disabled != null && disabled.contains(fileList[i].getAbsolutePath());
-			dict = new StarDict(fileList[i].getAbsolutePath(), cacheEnabled, category, sign);
+			disabled = disabledPaths != null && disabledPaths.contains(fileList[i].getAbsolutePath());
+			dict = new StarDict(fileList[i].getAbsolutePath(), cacheEnabled, category, disabled);
 			
 			if (dict.getSearchable()) {
 				manager.addDictionary(dict);

@@ -9,13 +9,13 @@ import java.io.FilenameFilter;
 final class MissingDictFilter implements FilenameFilter {
 	@Override
 	public final boolean accept(File dir, String name) {
-		Boolean fileExists = false;
+		Boolean needsGunzip = false;
 
 		// Example: "a.dict.dz" is accepted only when "a.dict" is missing from the same directory.
 		if (name.endsWith(".dict.dz")) {
-			final String fs = name.substring(0, name.length() - ".dz".length());
-			fileExists = (!new File(dir, fs).exists());
+			final String dictName = name.substring(0, name.length() - ".dz".length());
+			needsGunzip = (!new File(dir, dictName).exists());
 		}
-		return fileExists; // 需要解压的dict.dz文件
+		return needsGunzip; // 需要解压的dict.dz文件
 	}
 }

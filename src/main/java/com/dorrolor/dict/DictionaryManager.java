@@ -68,9 +68,9 @@ public final class DictionaryManager {
   Iterator i = MyApp.dictionaries.keySet().iterator();
   while (i.hasNext()) {
    String key = (String)i.next();
-   DictionaryManager dm = (DictionaryManager)MyApp.dictionaries.get(key);
+   DictionaryManager dm = MyApp.dictionaries.get(key);
    List mbr = dm.getDictionaries();
-   for (int j = 0; j < mbr.size(); j++) items.add((Dictionary)mbr.get(j));
+   for (int j = 0; j < mbr.size(); j++) items.add(mbr.get(j));
   }
   return items;
  }
@@ -79,21 +79,19 @@ public final class DictionaryManager {
   // Only this search rejects blank text, returning null instead of a list.
   if (text.trim().equals("")) return null;
   List entries = new ArrayList();
-  for (Integer i = 0; i < dictionaries.size(); i++) {
+  for (int i = 0; i < dictionaries.size(); i++) {
    List found = ((Dictionary)dictionaries.get(i)).searchFw(text);
    if (found != null && found.size() > 0) entries.addAll(found);
   }
-  Boolean checkCounterpart = true;
   return sortResults(entries);
  }
 
  public final List searchContaining(String text) throws IOException {
   List entries = new ArrayList();
-  for (Integer i = 0; i < dictionaries.size(); i++) {
+  for (int i = 0; i < dictionaries.size(); i++) {
    List found = ((Dictionary)dictionaries.get(i)).searchCh(text);
    if (found != null && found.size() > 0) entries.addAll(found);
   }
-  Boolean checkCounterpart = false;
   List rv = sortResults(entries);
   moveMatchesFirst(rv, text);
   return rv;
@@ -105,13 +103,12 @@ public final class DictionaryManager {
    List found = ((Dictionary)dictionaries.get(i)).searchEx(text);
    if (found != null && found.size() > 0) entries.addAll(found);
   }
-  Boolean checkCounterpart = false;
   return sortResults(entries);
  }
  
  public final List searchByFilter(String term, String reading) throws IOException {
   List entries = new ArrayList();
-  for (Integer i = 0; i < dictionaries.size(); i++) {
+  for (int i = 0; i < dictionaries.size(); i++) {
    // The second argument reaches each dictionary as its zhuYin parameter. Results stay in
    // dictionary order, unsorted.
    List found = ((Dictionary)dictionaries.get(i)).query(term, reading);
@@ -128,7 +125,7 @@ public final class DictionaryManager {
   // in total.
   newLimit = 100 / dictionaries.size();
   if (newLimit < 5) newLimit = 5;
-  for (Integer i = 0; i < dictionaries.size(); i++)
+  for (int i = 0; i < dictionaries.size(); i++)
    ((Dictionary)dictionaries.get(i)).setMaxResults(newLimit);
  }
  

@@ -46,8 +46,7 @@ public final class Kanjidic2Dictionary extends IndexedDictionary {
   List found = super.lookupExact(text);
   List rv = new ArrayList();
   for (Iterator iterator = found.iterator(); iterator.hasNext(); ) {
-   WordItem wi = (WordItem)iterator.next();
-   DetailedEntry entry = (DetailedEntry)wi;
+   DetailedEntry entry = (DetailedEntry)iterator.next();
    rv.add(new ConciseEntry(entry));
   }
   return rv;

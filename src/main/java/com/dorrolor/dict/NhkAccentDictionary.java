@@ -16,7 +16,6 @@ public final class NhkAccentDictionary extends IndexedDictionary {
  
  public NhkAccentDictionary(String csvPath, Boolean cacheEnabled, DictionaryKind kind, Boolean disabled, String audioPath) throws IOException {
   super(csvPath, cacheEnabled, kind, disabled);
-  directory = "";
   super.setEngine(DictType.NHKAccent);
   directory = audioPath;
   super.setDisplayName("NHK ACCENT");

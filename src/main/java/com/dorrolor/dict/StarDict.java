@@ -24,7 +24,6 @@ public final class StarDict extends Dictionary {
 	private final String charsetName = "UTF-8";
 	
 	private final String idxExtension = ".idx";
-	private final String indexCharset = "UTF-8";
 	private final String dataExtension = ".bry";
 
 	private final int intByteLength = 4;
@@ -255,8 +254,7 @@ public final class StarDict extends Dictionary {
 	
 	private TextSpan readWordAt(RandomAccessFile indexFile, RandomAccessFile dataFile, int idx) throws IOException{
 		IndexRecord record = super.getCacheEnabled() ? new IndexRecord(dataCache, idx) : new IndexRecord(dataFile, idx);
-		TextSpan span = StarDict.readWordEntry(indexFile, record);
-		return span;
+		return StarDict.readWordEntry(indexFile, record);
 	}
 	
 	/**
@@ -552,11 +550,11 @@ public final class StarDict extends Dictionary {
 		//全部加载到缓存
 		FileInputStream inputStream = new FileInputStream(dataPath);
 		// entryCount * 4 is the file length rounded down to a multiple of 4.
-		int idx = 0, length = this.entryCount * intByteLength;
+		int length = this.entryCount * intByteLength;
 		
 		this.dataCache = new byte[length];
 		
-		inputStream.read(this.dataCache, idx, length);
+		inputStream.read(this.dataCache, 0, length);
 		
 		inputStream.close();
 	}

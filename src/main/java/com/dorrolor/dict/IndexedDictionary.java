@@ -168,10 +168,10 @@ public class IndexedDictionary extends Dictionary {
   super.setDisabled(disabled);
 
   // For example, "/d/edict.txt" expects "/d/edict.idx" and "/d/edict.bry".
-  String parent = new StringBuilder().append(FileUtils.getParentPath(super.getFilePath())).append("/").toString();
+  String parent = FileUtils.getParentPath(super.getFilePath()) + "/";
 
-  indexPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getFilePath())).append(indexSuffix).toString();
-  dataPath = new StringBuilder().append(parent).append(FileUtils.getNameWithoutExtension(super.getFilePath())).append(dataSuffix).toString();
+  indexPath = parent + FileUtils.getNameWithoutExtension(super.getFilePath()) + indexSuffix;
+  dataPath = parent + FileUtils.getNameWithoutExtension(super.getFilePath()) + dataSuffix;
   if (new File(indexPath).exists() && new File(dataPath).exists()) super.setSearchable(true);
   if (super.getSearchable() && !super.getDisabled()) loadIndex();
  }

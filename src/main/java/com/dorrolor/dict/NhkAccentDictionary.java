@@ -21,7 +21,7 @@ public final class NhkAccentDictionary extends IndexedDictionary {
   super.setDisplayName("NHK ACCENT");
   // Ensures a trailing slash so that file names can be appended, for example "audio" becomes
   // "audio/".
-  if (!directory.endsWith("/")) directory = (new StringBuilder().append(directory)).append("/").toString();
+  if (!directory.endsWith("/")) directory = directory + "/";
  }
 
  private static List wrapAudioEntries(List lst) {

@@ -28,7 +28,7 @@ public final class CtransDictionary extends Dictionary {
 		super.setSearchable(true);
 	}
 	
-	private List searchCtrans(String word, String arg) throws UnsupportedEncodingException {
+	private List searchCtrans(String word, String option) throws UnsupportedEncodingException {
 		if (this.getDisabled() || !this.getSearchable()) {
 			return null;
 		}
@@ -36,18 +36,18 @@ public final class CtransDictionary extends Dictionary {
 		String ctransApi = "http://www.ctrans.org/" + "api.php?mode=search&word=%1$s&option=%2$s";
 		// Only the word is URL-encoded as UTF-8; the option is fw, ch or ex, passed in from the
 		// search methods.
-		ctransApi = String.format(ctransApi, URLEncoder.encode(word, "UTF-8"), arg);
+		ctransApi = String.format(ctransApi, URLEncoder.encode(word, "UTF-8"), option);
 		final List results = new ArrayList();
 
 		// Any failure in fetch or parse is printed, and the entries read so far are returned, so a
 		// partial or empty list is possible.
 		try {
 			String xml = XmlHttpUtils.post(ctransApi);
-			Document XmlDom = XmlHttpUtils.parseXml(xml);
-			NodeList nodes = XmlDom.getElementsByTagName("Count");
+			Document xmlDom = XmlHttpUtils.parseXml(xml);
+			NodeList nodes = xmlDom.getElementsByTagName("Count");
 			nodes.item(0).getChildNodes().item(0).getNodeValue();
 						
-			nodes = XmlDom.getElementsByTagName("Result");
+			nodes = xmlDom.getElementsByTagName("Result");
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Node node = nodes.item(i);
 				CtransEntry ce = new CtransEntry();

@@ -80,29 +80,29 @@ public class IndexedDictionary extends Dictionary {
 
  // binary search for the first record whose text equals the key (or the insertion point)
  private int findLowerBound(RandomAccessFile indexFile, RandomAccessFile dataFile, String key) throws IOException {
-  int a = 0;
-  int b = lastRecord;
-  while (a < b) {
-   // Written as a + (b - a) / 2 so that a + b cannot overflow int.
-   int c = a + (b - a) / 2;
-   TextSpan ts = readRecord(indexFile, dataFile, c);
-   int r = StringUtils.compareStrings(ts.text, key);
-   if (r != 0) {
-    if (r < 0) a = c + 1;
-    else b = c;
+  int low = 0;
+  int high = lastRecord;
+  while (low < high) {
+   // Written as low + (high - low) / 2 so that low + high cannot overflow int.
+   int mid = low + (high - low) / 2;
+   TextSpan ts = readRecord(indexFile, dataFile, mid);
+   int cmp = StringUtils.compareStrings(ts.text, key);
+   if (cmp != 0) {
+    if (cmp < 0) low = mid + 1;
+    else high = mid;
    } else {
     // A hit in the middle of a run of duplicates is walked back to the first one. The walk uses
-    // equals, not compareStrings, and costs one read per duplicate. With no hit, a ends at the
+    // equals, not compareStrings, and costs one read per duplicate. With no hit, low ends at the
     // insertion point.
-    a = c;
-    while (a > 0) {
-     ts = readRecord(indexFile, dataFile, a - 1);
-     if (ts.text.equals(key)) a = a - 1; else break;
+    low = mid;
+    while (low > 0) {
+     ts = readRecord(indexFile, dataFile, low - 1);
+     if (ts.text.equals(key)) low = low - 1; else break;
     }
     break;
    }
   }
-  return a;
+  return low;
  }
 
  // the record position comes from the .bry table (in memory or on disk), the text from the .idx file
@@ -116,13 +116,13 @@ public class IndexedDictionary extends Dictionary {
   String text = ByteUtils.readString(indexFile, ir.start, ir.length, this.encoding);
   // Each record needs a tab and at least four characters after it. Otherwise split or charAt
   // throws.
-  String[] parts2 = text.split("\t");  
+  String[] parts = text.split("\t");  
 
   TextSpan textSpan = new TextSpan();
-  textSpan.text = parts2[0];
+  textSpan.text = parts[0];
   // Characters 0-1 of the code field give start, and characters 2-3 give end.
-  textSpan.start = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts2[1].charAt(0)).append(parts2[1].charAt(1)).toString());
-  textSpan.end = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts2[1].charAt(2)).append(parts2[1].charAt(3)).toString());
+  textSpan.start = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(0)).append(parts[1].charAt(1)).toString());
+  textSpan.end = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(2)).append(parts[1].charAt(3)).toString());
   return textSpan;
  } 
 
@@ -219,9 +219,9 @@ public class IndexedDictionary extends Dictionary {
  private WordItem readDetails(WordItem wi) throws IOException {
   DetailedEntry word = (DetailedEntry)wi;
   if (StringUtils.isEmpty(word.explanation)) {
-   RandomAccessFile fa = new RandomAccessFile(new File(super.getFilePath()), "r");
-   String entire = ByteUtils.readString(fa, word.start, word.end, super.getCharset());
-   fa.close();
+   RandomAccessFile textFile = new RandomAccessFile(new File(super.getFilePath()), "r");
+   String entire = ByteUtils.readString(textFile, word.start, word.end, super.getCharset());
+   textFile.close();
    String[] parts = entire.split("\t");
    word.headword = parts[0];
    word.reading = parts[1];
@@ -243,10 +243,10 @@ public class IndexedDictionary extends Dictionary {
   if (found == null) return null;
   loadDetails(found);
   List rv = new ArrayList();
-  Iterator bb = found.iterator();
+  Iterator iterator = found.iterator();
   String yomikata = "";
-  while (bb.hasNext()) {
-   DetailedEntry de = (DetailedEntry)bb.next();
+  while (iterator.hasNext()) {
+   DetailedEntry de = (DetailedEntry)iterator.next();
    yomikata = KanaConverter.toHiragana(de.headword);
    // An entry is kept when zhuYin is empty, or when its headword, or failing that its reading,
    // converted to hiragana equals zhuYin.

@@ -271,28 +271,28 @@ public final class StarDict extends Dictionary {
 		TextSpan span = new TextSpan();
 		List<Byte> tempBuffer = new ArrayList<Byte>();
 		
-		byte[] aByte = new byte[4];
-		byte[] bByte = new byte[4];
+		byte[] startBytes = new byte[4];
+		byte[] endBytes = new byte[4];
 		
 		while (idx < buffer.length) {
 			if(buffer[idx] == 0){
 				// Ideographic spaces become ASCII spaces so full-width and half-width input match.
 				span.text = ByteUtils.bytesToString(tempBuffer, "UTF-8").toLowerCase().replace("\u3000", " ");
 				
-				aByte[0] = buffer[idx+1];
-				aByte[1] = buffer[idx+2];
-				aByte[2] = buffer[idx+3];
-				aByte[3] = buffer[idx+4];
+				startBytes[0] = buffer[idx+1];
+				startBytes[1] = buffer[idx+2];
+				startBytes[2] = buffer[idx+3];
+				startBytes[3] = buffer[idx+4];
 
-				span.start = ByteUtils.bytesToInt(aByte);
+				span.start = ByteUtils.bytesToInt(startBytes);
 
-				bByte[0] = buffer[idx+5];
-				bByte[1] = buffer[idx+6];
-				bByte[2] = buffer[idx+7];
+				endBytes[0] = buffer[idx+5];
+				endBytes[1] = buffer[idx+6];
+				endBytes[2] = buffer[idx+7];
 				idx += 8;
-				bByte[3] = buffer[idx];
+				endBytes[3] = buffer[idx];
 
-				span.end = ByteUtils.bytesToInt(bByte);
+				span.end = ByteUtils.bytesToInt(endBytes);
 				
 				break;
 			}
@@ -347,12 +347,12 @@ public final class StarDict extends Dictionary {
 		// true means searches return null until enable() is called.
 		super.setDisabled(disabled);
 		
-		String desDirectory = FileUtils.getParentPath(super.getFilePath()) + "/";
-		String aFileNameNoExt = FileUtils.getNameWithoutExtension(filename);
+		String parentDir = FileUtils.getParentPath(super.getFilePath()) + "/";
+		String baseName = FileUtils.getNameWithoutExtension(filename);
 		
-		infoPath = desDirectory + aFileNameNoExt + ifoExtension;
-		indexPath = desDirectory + aFileNameNoExt + idxExtension;
-		dataPath = desDirectory + aFileNameNoExt + dataExtension;
+		infoPath = parentDir + baseName + ifoExtension;
+		indexPath = parentDir + baseName + idxExtension;
+		dataPath = parentDir + baseName + dataExtension;
 		
 		//如果不存在索引或描述文件
 		if (!new File(indexPath).exists() || !new File(infoPath).exists()) {

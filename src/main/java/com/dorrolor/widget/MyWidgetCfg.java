@@ -78,7 +78,7 @@ public class MyWidgetCfg extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// Only results from FrmSelectColor, started with REQUEST_CODE, are handled. On RESULT_OK
-		// the chosen drawable replaces bgId, which the OK button saves as styleId.
+		// the chosen drawable replaces bgId, which the OK button saves in the settings.
 		if (requestCode == REQUEST_CODE) {
 			switch (resultCode) {
 			case RESULT_OK:
@@ -106,18 +106,18 @@ public class MyWidgetCfg extends Activity implements View.OnClickListener {
 
 			// 保存设置并返回
 			WidgetSettings cfg = new WidgetSettings();
-			cfg.styleId = bgId;
-			cfg.wordId = bookItem.getId();
-			cfg.colorId = Integer.parseInt(chooseType);
+			cfg.bgId = bgId;
+			cfg.bookId = bookItem.getId();
+			cfg.classNo = Integer.parseInt(chooseType);
 
-			// The radio choice is stored as pageIndex: OK is 1, NG is 0, All is -1. It is saved
-			// under the "_remeberedType" key.
+			// The radio choice is stored as rememberedType: OK is 1, NG is 0, All is -1. It is
+			// saved under the "_remeberedType" key.
 			if (rememberedOkRadio.isChecked())
-				cfg.pageIndex = 1;
+				cfg.rememberedType = 1;
 			else if (rememberedNgRadio.isChecked())
-				cfg.pageIndex = 0;
+				cfg.rememberedType = 0;
 			else if (rememberedAllRadio.isChecked())
-				cfg.pageIndex = -1;
+				cfg.rememberedType = -1;
 
 			// Saving also resets the widget's current word to -1.
 			MyWidgetProvider.saveConfigToPrefs(prefs, widgetId, cfg);

@@ -88,8 +88,8 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 			case RESULT_OK:
 				Bundle bundle = data.getExtras();
 				// Changes only the in-memory config. It is not saved until OK is pressed.
-				config.styleId = bundle.getInt("bgId");
-				bgButton.setBackgroundResource(config.styleId);
+				config.bgId = bundle.getInt("bgId");
+				bgButton.setBackgroundResource(config.bgId);
 				break;
 
 			}
@@ -106,15 +106,15 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 			if (chooseType.equals("-") || chooseType.equals(""))
 				chooseType = "-1";// 未选择分类
 
-			config.wordId = bookItem.getId();
-			config.colorId = Integer.parseInt(chooseType);
+			config.bookId = bookItem.getId();
+			config.classNo = Integer.parseInt(chooseType);
 
 			if (rememberedOkRadio.isChecked())
-				config.pageIndex = 1;
+				config.rememberedType = 1;
 			else if (rememberedNgRadio.isChecked())
-				config.pageIndex = 0;
+				config.rememberedType = 0;
 			else if (rememberedAllRadio.isChecked())
-				config.pageIndex = -1;
+				config.rememberedType = -1;
 
 			// Saving resets the stored current word to -1. The broadcast below makes the provider
 			// pick and store a new word under the new filter.
@@ -187,14 +187,14 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 		}
 
 		// radiobutton反应配置文件
-		if (config.pageIndex == 1)
+		if (config.rememberedType == 1)
 			rememberedOkRadio.setChecked(true);
-		else if (config.pageIndex == 0)
+		else if (config.rememberedType == 0)
 			rememberedNgRadio.setChecked(true);
-		else if (config.pageIndex == -1)
+		else if (config.rememberedType == -1)
 			rememberedAllRadio.setChecked(true);
 
-		bgButton.setBackgroundResource(config.styleId);
+		bgButton.setBackgroundResource(config.bgId);
 
 		// 取得数据库中的所有书本
 		DictDatabaseHelper helper = new DictDatabaseHelper(getApplicationContext(), MyApp.mbDictDbFile);
@@ -217,7 +217,7 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 		int selectClassCount = -1;
 		for (int i = 0; i < bookAdapter.getCount(); i++) {
 			SpinnerItem t = (SpinnerItem) bookAdapter.getItem(i);
-			if (t.getId() == config.wordId) {
+			if (t.getId() == config.bookId) {
 				bookSpinner.setSelection(i);
 				selectClassCount = t.getClassCount();
 				break;
@@ -228,8 +228,8 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 		this.fillClassSpinner(selectClassCount);
 
 		// 默认选择分类
-		if (config.colorId > 0)
-			classSpinner.setSelection(config.colorId);
+		if (config.classNo > 0)
+			classSpinner.setSelection(config.classNo);
 
 		bookSpinner.setOnItemSelectedListener(new WidgetEditSpinnerListener(this));
 	}

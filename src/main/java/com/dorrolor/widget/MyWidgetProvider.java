@@ -50,14 +50,14 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			return null;
 
 		WidgetSettings cfg = new WidgetSettings();
-		cfg.styleId = prefs.getInt(prefix + "_bgid",
+		cfg.bgId = prefs.getInt(prefix + "_bgid",
 				R.drawable.stickynote_bg_1);
-		cfg.wordId = prefs.getLong(prefix + "_bookid", 1);
-		cfg.colorId = prefs
+		cfg.bookId = prefs.getLong(prefix + "_bookid", 1);
+		cfg.classNo = prefs
 				.getInt(prefix + "_classno", -1);
-		cfg.rowId = prefs.getLong(prefix + "_curWordid",
+		cfg.curWordId = prefs.getLong(prefix + "_curWordid",
 				-1);
-		cfg.pageIndex = prefs.getInt(prefix
+		cfg.rememberedType = prefs.getInt(prefix
 				+ "_remeberedType", -1);
 
 		return cfg;
@@ -123,12 +123,12 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			int appWidgetId, WidgetSettings config) {
 		String prefix = String.valueOf(appWidgetId);
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putInt(prefix + "_bgid", config.styleId);
-		edit.putLong(prefix + "_bookid", config.wordId);
+		edit.putInt(prefix + "_bgid", config.bgId);
+		edit.putLong(prefix + "_bookid", config.bookId);
 		edit.putInt(prefix + "_classno",
-				config.colorId);
+				config.classNo);
 		edit.putInt(prefix + "_remeberedType",
-				config.pageIndex);
+				config.rememberedType);
 		// The current word is reset so the detail screen never shows a word chosen under the
 		// previous settings.
 		edit.putLong(prefix + "_curWordid", -1L);
@@ -149,8 +149,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 					context.getApplicationContext(), MyApp.mbDictDbFile);
 			SQLiteDatabase db = helper.getWritableDatabase();
 			if (db != null) {
-				WordEntry w = WordDao.findRandomWord(db, config.wordId, config.colorId,
-						config.pageIndex);
+				WordEntry w = WordDao.findRandomWord(db, config.bookId, config.classNo,
+						config.rememberedType);
 				db.close();
 				helper.close();
 
@@ -215,7 +215,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			// updateAppWidget replaces the whole widget, so the click intents and background are
 			// bound again along with the new word.
 			bindActionIntents(context, appWidgetId, views);
-			views.setImageViewResource(R.id.imgbg, MyWidgetProvider.loadConfig(context, appWidgetId).styleId);
+			views.setImageViewResource(R.id.imgbg, MyWidgetProvider.loadConfig(context, appWidgetId).bgId);
 			WordEntry entry = loadWord(context, appWidgetId);
 			if (entry == null) {
 				// -1 makes the detail screen close instead of showing a stale word.
@@ -245,7 +245,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			// This is the first full draw after configuration, so the click intents and background
 			// are bound here along with the word.
 			bindActionIntents(context, appWidgetId, views);
-			views.setImageViewResource(R.id.imgbg, cfg.styleId);
+			views.setImageViewResource(R.id.imgbg, cfg.bgId);
 			WordEntry entry = loadWord(context, appWidgetId);
 			if (entry == null) {
 				saveCurWordId(context, appWidgetId, -1L);
@@ -278,7 +278,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			// "RequestAfterCfg" once the settings are saved.
 			if (cfg != null) {
 				bindActionIntents(context, appWidgetId, views);
-				views.setImageViewResource(R.id.imgbg, cfg.styleId);
+				views.setImageViewResource(R.id.imgbg, cfg.bgId);
 				WordEntry entry = loadWord(context, appWidgetId);
 				if (entry == null) {
 					saveCurWordId(context, appWidgetId, -1L);

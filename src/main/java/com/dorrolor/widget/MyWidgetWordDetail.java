@@ -45,8 +45,8 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 			DictDatabaseHelper helper = new DictDatabaseHelper(
 					getApplicationContext(), MyApp.mbDictDbFile);
 			SQLiteDatabase db = helper.getWritableDatabase();
-			WordEntry w = WordDao.findRandomWord(db, cfg.wordId, cfg.colorId,
-					cfg.pageIndex);
+			WordEntry w = WordDao.findRandomWord(db, cfg.bookId, cfg.classNo,
+					cfg.rememberedType);
 			db.close();
 			helper.close();
 			if (w == null) {
@@ -55,10 +55,10 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 			}
 
 			wordView.setText(w.toDisplayString());
-			config.rowId = w.id;
+			config.curWordId = w.id;
 			starCheckBox.setChecked(w.isRemembered);
 			// The tag carries the displayed word's id for the checkbox listener.
-			starCheckBox.setTag(config.rowId);
+			starCheckBox.setTag(config.curWordId);
 			break;
 		}
 	}
@@ -84,15 +84,15 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 
 		SharedPreferences prefs = MyWidgetProvider.getPrefs(this);
 		config = MyWidgetProvider.loadConfigFromPrefs(prefs, widgetId);
-		// rowId -1 means the widget has no current word, because none was found or saving settings
-		// reset it.
-		if (config == null || config.rowId == -1) {
+		// curWordId -1 means the widget has no current word, because none was found or saving
+		// settings reset it.
+		if (config == null || config.curWordId == -1) {
 			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}
 
-		long wordId = config.rowId;
+		long wordId = config.curWordId;
 
 		DictDatabaseHelper helper = new DictDatabaseHelper(
 				getApplicationContext(), MyApp.mbDictDbFile);
@@ -139,12 +139,12 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 		wordView = (TextView) findViewById(R.id.txtWord);
 
 		wordView.setText(w.toDisplayString());
-		rootLayout.setBackgroundResource(config.styleId);
+		rootLayout.setBackgroundResource(config.bgId);
 
 		nextButton.setOnClickListener(this);
 
 		starCheckBox.setChecked(w.isRemembered);
-		starCheckBox.setTag(config.rowId);
+		starCheckBox.setTag(config.curWordId);
 		starCheckBox.setOnClickListener(new WordDetailCheckListener(
 				MyWidgetWordDetail.this));
 	}

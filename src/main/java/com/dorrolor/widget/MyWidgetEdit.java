@@ -43,8 +43,8 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 	 */
 	private WidgetSettings config = null;
 
-	int bookSelection = 1;
-	int classSelection = 0;
+	int spinnerInitEvents = 1;
+	int spinnerInitCount = 0;
 
 	/**
 	 * 填充类型选择

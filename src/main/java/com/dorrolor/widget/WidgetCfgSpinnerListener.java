@@ -14,11 +14,11 @@ final class WidgetCfgSpinnerListener implements AdapterView.OnItemSelectedListen
 	public final void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Uses the book spinner's current item rather than the parent argument, and passes its
-		// getClassCount value as the book id.
+		// class count.
 		SpinnerItem item = (SpinnerItem) widgetCfg.bookSpinner.getSelectedItem();
-		int bookId = item.getClassCount();
+		int classCount = item.getClassCount();
 		
-		widgetCfg.fillClassSpinner(bookId);
+		widgetCfg.fillClassSpinner(classCount);
 	}
 
 	@Override

@@ -14,19 +14,19 @@ final class WidgetEditSpinnerListener implements AdapterView.OnItemSelectedListe
 	public final void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
 		// Selection events fired while the spinners are set up are only counted
-		if (widgetEdit.classSelection < widgetEdit.bookSelection) {
-			// Each early event raises classSelection until it equals bookSelection.
-			widgetEdit.classSelection++;
+		if (widgetEdit.spinnerInitCount < widgetEdit.spinnerInitEvents) {
+			// Each early event raises spinnerInitCount until it equals spinnerInitEvents.
+			widgetEdit.spinnerInitCount++;
 		} else {
 			
-			String msg = "mSpinnerInitializedCount:" + widgetEdit.classSelection;
+			String msg = "mSpinnerInitializedCount:" + widgetEdit.spinnerInitCount;
 			
 			// After that, every selection refills the class spinner from the book spinner's
 			// current item.
 			SpinnerItem item = (SpinnerItem) widgetEdit.bookSpinner.getSelectedItem();
-			int bookId = item.getClassCount();
+			int classCount = item.getClassCount();
 			
-			widgetEdit.fillClassSpinner(bookId);
+			widgetEdit.fillClassSpinner(classCount);
 		}
 	}
 

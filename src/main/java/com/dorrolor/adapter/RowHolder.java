@@ -13,7 +13,7 @@ final class RowHolder {
 	 */
 	TextView titleView;
 	CheckBox checkBox;
-	ImageButton favoriteButton;
+	ImageButton audioButton;
 	final WordBookExpandableAdapter adapter;
 	RowHolder(WordBookExpandableAdapter adapter){
 		this.adapter = adapter;

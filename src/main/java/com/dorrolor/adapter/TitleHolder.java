@@ -9,7 +9,7 @@ final class TitleHolder {
 	/**
 	 * The view is assigned by the caller after construction; only the adapter is fixed.
 	 */
-	TextView titleView;
+	TextView contentView;
 	final WordBookExpandableAdapter adapter;
 	TitleHolder(WordBookExpandableAdapter adapter){
 		this.adapter = adapter;

@@ -66,7 +66,7 @@ public final class WordBookExpandableAdapter extends BaseExpandableListAdapter {
 			view = this.inflater.inflate(
 					R.layout.expandlistviewitem_wordbook_child, null);
 			holder = new TitleHolder(this);
-			holder.titleView = ((TextView) view.findViewById(R.id.txtContent));
+			holder.contentView = ((TextView) view.findViewById(R.id.txtContent));
 			view.setTag(holder);
 		} else {
 			holder = (TitleHolder) convertView.getTag();
@@ -96,8 +96,8 @@ public final class WordBookExpandableAdapter extends BaseExpandableListAdapter {
 		// imi must not be null. Each ¶ becomes a line break.
 		str +=wordEntry.imi.replace("\u00b6", "\n");
 		
-		holder.titleView.setText(str);
-		holder.titleView.setTag(wordEntry);// 方便继续使用数据，存放到holder中
+		holder.contentView.setText(str);
+		holder.contentView.setTag(wordEntry);// 方便继续使用数据，存放到holder中
 		return view;
 	}
 
@@ -132,7 +132,7 @@ public final class WordBookExpandableAdapter extends BaseExpandableListAdapter {
 			holder = new RowHolder(this);
 			holder.titleView = ((TextView) view.findViewById(R.id.txtHeader));
 			holder.checkBox = ((CheckBox) view.findViewById(R.id.cbxStar));
-			holder.favoriteButton = ((ImageButton) view.findViewById(R.id.btnAudio));
+			holder.audioButton = ((ImageButton) view.findViewById(R.id.btnAudio));
 			view.setTag(holder);
 		} else {
 			holder = (RowHolder) convertView.getTag();
@@ -152,13 +152,13 @@ public final class WordBookExpandableAdapter extends BaseExpandableListAdapter {
 		// expands it.
 		holder.checkBox.setFocusable(false);
 		holder.checkBox.setOnClickListener(new WordBookStarClickListener(this));
-		holder.favoriteButton.setFocusable(false);
+		holder.audioButton.setFocusable(false);
 		// A word marked "NG" after a failed lookup keeps its audio button disabled whenever the
 		// row is rebound.
-		holder.favoriteButton.setEnabled(wordEntry.remark == null ||!((WordEntry) wordEntry).remark.equals("NG"));
-		holder.favoriteButton.setTag(wordEntry);// 方便継続使用数据，存放到holder中
+		holder.audioButton.setEnabled(wordEntry.remark == null ||!((WordEntry) wordEntry).remark.equals("NG"));
+		holder.audioButton.setTag(wordEntry);// 方便継続使用数据，存放到holder中
 		// New listeners on every bind replace those left from the row's previous word.
-		holder.favoriteButton.setOnClickListener(new WordBookAudioClickListener(this));
+		holder.audioButton.setOnClickListener(new WordBookAudioClickListener(this));
 		
 		
 		return view;

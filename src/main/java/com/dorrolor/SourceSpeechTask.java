@@ -17,7 +17,7 @@ final class SourceSpeechTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String lang = ((TranslationItem) owner.lanFromSpinner.getSelectedItem()).getSource();
+		String lang = ((TranslationItem) owner.lanFromSpinner.getSelectedItem()).getCode();
 		try {
 			TtsDownloader.download(text, lang, TpTranslate.TRANS_FROM_AUDIO_FILE);
 			owner.lastFromText = text;

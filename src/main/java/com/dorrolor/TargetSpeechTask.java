@@ -17,7 +17,7 @@ final class TargetSpeechTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String lang = ((TranslationItem) owner.lanToSpinner.getSelectedItem()).getSource();
+		String lang = ((TranslationItem) owner.lanToSpinner.getSelectedItem()).getCode();
 		try {
 			TtsDownloader.download(text, lang, TpTranslate.TRANS_TO_AUDIO_FILE);
 			owner.lastToText = text;

@@ -76,7 +76,7 @@ public class TpTranslate extends Activity implements OnClickListener {
 			inText = txtFrom.getText().toString();
 			if ( StringUtils.isEmpty( inText ) == false ) {
 				lanFrom = ( (TranslationItem) lanFromSpinner.getSelectedItem() )
-						.getSource();
+						.getCode();
 				// replay the cached audio when text and language are unchanged
 				if ( lastFromText.equals( inText ) == true
 						&& lastFromLang.equals( lanFrom ) == true ) {
@@ -100,7 +100,7 @@ public class TpTranslate extends Activity implements OnClickListener {
 			inText = txtTo.getTag().toString();
 			// The target spinner's selection is the language of the translated text.
 			lanFrom = ( (TranslationItem) lanToSpinner.getSelectedItem() )
-					.getSource();
+					.getCode();
 			if ( lastToText.equals( inText ) == true
 					&& lastToLang.equals( lanFrom ) == true ) {
 				try {

@@ -35,8 +35,8 @@ final class TranslateRequestTask implements Runnable {
 				result = after.substring(after.indexOf('>') + 1).replace("&lt;", "<").replace("&gt;", ">")
 						.replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
 			} else {
-				String from = ((TranslationItem) owner.lanFromSpinner.getSelectedItem()).getSource();
-				String to = ((TranslationItem) owner.lanToSpinner.getSelectedItem()).getSource();
+				String from = ((TranslationItem) owner.lanFromSpinner.getSelectedItem()).getCode();
+				String to = ((TranslationItem) owner.lanToSpinner.getSelectedItem()).getCode();
 				String xml = XmlHttpUtils.post("http://api.microsofttranslator.com/V2/Http.svc/Translate?text="
 						+ URLEncoder.encode(text, "UTF-8") + "&from=" + from + "&to=" + to);
 				result = XmlHttpUtils.parseXml(xml).getDocumentElement().getTextContent();

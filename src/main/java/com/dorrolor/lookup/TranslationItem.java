@@ -10,7 +10,7 @@ public final class TranslationItem {
 		this.code = code;
 	}
 
-	public String getSource() {
+	public String getCode() {
 		return code;
 	}
 

@@ -155,7 +155,7 @@ public final class WordBookExpandableAdapter extends BaseExpandableListAdapter {
 		holder.audioButton.setFocusable(false);
 		// A word marked "NG" after a failed lookup keeps its audio button disabled whenever the
 		// row is rebound.
-		holder.audioButton.setEnabled(wordEntry.remark == null ||!((WordEntry) wordEntry).remark.equals("NG"));
+		holder.audioButton.setEnabled(wordEntry.remark == null ||!wordEntry.remark.equals("NG"));
 		holder.audioButton.setTag(wordEntry);// 方便継続使用数据，存放到holder中
 		// New listeners on every bind replace those left from the row's previous word.
 		holder.audioButton.setOnClickListener(new WordBookAudioClickListener(this));

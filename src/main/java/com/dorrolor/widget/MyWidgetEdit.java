@@ -216,7 +216,7 @@ public class MyWidgetEdit extends Activity implements View.OnClickListener {
 		// 设定书名Spinner控件上的默认选择
 		int selectClassCount = -1;
 		for (int i = 0; i < bookAdapter.getCount(); i++) {
-			SpinnerItem t = (SpinnerItem) bookAdapter.getItem(i);
+			SpinnerItem t = bookAdapter.getItem(i);
 			if (t.getId() == config.bookId) {
 				bookSpinner.setSelection(i);
 				selectClassCount = t.getClassCount();

@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.dorrolor.data.HistoryDao;
-
 final class HistoryStarClickListener implements View.OnClickListener {
 	final HistoryCursorAdapter adapter;
 
@@ -18,7 +16,6 @@ final class HistoryStarClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		CheckBox checkBox = (CheckBox) view;
 		long id = (Long) checkBox.getTag();
-		new HistoryDao();
 		SQLiteDatabase database = adapter.database;
 		// The checkbox already shows the new state. ContentValues stores the Boolean as 1 or 0.
 		Boolean star = checkBox.isChecked();

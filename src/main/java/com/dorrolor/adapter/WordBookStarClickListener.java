@@ -17,7 +17,6 @@ final class WordBookStarClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		CheckBox checkBox = (CheckBox) view;
 		WordEntry wordEntry = (WordEntry) checkBox.getTag();
-		new WordDao();
 		// Saves first, then updates the in-memory entry so that a rebind shows the same state.
 		WordDao.updateRemembered(adapter.database, Boolean.valueOf(checkBox.isChecked()), wordEntry.id);
 		wordEntry.isRemembered = checkBox.isChecked();

@@ -83,8 +83,7 @@ public class MyWidgetCfg extends Activity implements View.OnClickListener {
 			switch (resultCode) {
 			case RESULT_OK:
 				bgId = data.getExtras().getInt("bgId");
-				int initId = bgId;
-				bgButton.setBackgroundResource(initId);
+				bgButton.setBackgroundResource(bgId);
 				break;
 			default:
 				break;

@@ -97,7 +97,6 @@ public class MyWidgetWordDetail extends Activity implements View.OnClickListener
 		DictDatabaseHelper helper = new DictDatabaseHelper(
 				getApplicationContext(), MyApp.mbDictDbFile);
 		SQLiteDatabase db = helper.getWritableDatabase();
-		WordDao wordDao = new WordDao();
 		// This expands to "select [Words].* from [Words],[Book] where [Words].BookID=[Book]._id
 		// and [Words]._id=@WordID". The single bind argument fills @WordID. The join returns
 		// nothing for a word whose book row is missing.

@@ -19,8 +19,6 @@ final class WidgetEditSpinnerListener implements AdapterView.OnItemSelectedListe
 			widgetEdit.spinnerInitCount++;
 		} else {
 			
-			String msg = "mSpinnerInitializedCount:" + widgetEdit.spinnerInitCount;
-			
 			// After that, every selection refills the class spinner from the book spinner's
 			// current item.
 			SpinnerItem item = (SpinnerItem) widgetEdit.bookSpinner.getSelectedItem();

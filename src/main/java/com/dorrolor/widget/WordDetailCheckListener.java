@@ -22,13 +22,12 @@ final class WordDetailCheckListener implements View.OnClickListener {
 		// text throws.
 		Long curRowId = Long.valueOf(chkRemember.getTag().toString());
 		
-		WordDao dao = new WordDao();
 		// A fresh helper and writable database are opened on each click and closed after the
 		// update.
 		DictDatabaseHelper helper = new DictDatabaseHelper(detail.getApplicationContext(), MyApp.mbDictDbFile);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
-		dao.updateRemembered(db, Boolean.valueOf(chkRemember.isChecked()), curRowId.longValue());
+		WordDao.updateRemembered(db, chkRemember.isChecked(), curRowId);
 		
 		db.close();
 		helper.close();

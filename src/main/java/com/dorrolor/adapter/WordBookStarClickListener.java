@@ -18,7 +18,7 @@ final class WordBookStarClickListener implements View.OnClickListener {
 		CheckBox checkBox = (CheckBox) view;
 		WordEntry wordEntry = (WordEntry) checkBox.getTag();
 		// Saves first, then updates the in-memory entry so that a rebind shows the same state.
-		WordDao.updateRemembered(adapter.database, Boolean.valueOf(checkBox.isChecked()), wordEntry.id);
+		WordDao.updateRemembered(adapter.database, checkBox.isChecked(), wordEntry.id);
 		wordEntry.isRemembered = checkBox.isChecked();
 		// Redraws the rows from the updated entries.
 		adapter.notifyDataSetChanged();

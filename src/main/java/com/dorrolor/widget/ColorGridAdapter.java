@@ -59,8 +59,8 @@ public final class ColorGridAdapter extends BaseAdapter {
 		mainLayout.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		mainLayout.setBackgroundResource(R.drawable.color_grid_bkd);
 		ImageView img = new ImageView(this.context);
-		// -1 is MATCH_PARENT, so the image fills the square cell.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		// The image fills the square cell.
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		img.setLayoutParams(params);
 		
 		img.setBackgroundResource(((Integer) colors.get(position)).intValue());

@@ -65,21 +65,21 @@ public class TpTranslate extends Activity implements OnClickListener {
 	final Handler uiHandler = new TranslateHandler( this );
 
 	/**
-	 * A true isCombo1 speaks the input box. False speaks the translated text kept in txtTo's tag.
+	 * A true speakInput speaks the input box. False speaks the translated text kept in txtTo's tag.
 	 * Empty text does nothing, and new audio is produced on a background thread.
 	 */
-	private void playAudio(Boolean isCombo1) {
+	private void playAudio(Boolean speakInput) {
 		String inText = "";
-		String lanFrom = "";
-		// isCombo1 is a boxed Boolean, so passing null would throw when it is unboxed here.
-		if ( isCombo1 == true ) {
+		String lang = "";
+		// speakInput is a boxed Boolean, so passing null would throw when it is unboxed here.
+		if ( speakInput == true ) {
 			inText = txtFrom.getText().toString();
 			if ( StringUtils.isEmpty( inText ) == false ) {
-				lanFrom = ( (TranslationItem) lanFromSpinner.getSelectedItem() )
+				lang = ( (TranslationItem) lanFromSpinner.getSelectedItem() )
 						.getCode();
 				// replay the cached audio when text and language are unchanged
 				if ( lastFromText.equals( inText ) == true
-						&& lastFromLang.equals( lanFrom ) == true ) {
+						&& lastFromLang.equals( lang ) == true ) {
 					try {
 						FilePlayer.playFile( MyApp.mediaPlayer,
 								TRANS_FROM_AUDIO_FILE );
@@ -99,10 +99,10 @@ public class TpTranslate extends Activity implements OnClickListener {
 			}
 			inText = txtTo.getTag().toString();
 			// The target spinner's selection is the language of the translated text.
-			lanFrom = ( (TranslationItem) lanToSpinner.getSelectedItem() )
+			lang = ( (TranslationItem) lanToSpinner.getSelectedItem() )
 					.getCode();
 			if ( lastToText.equals( inText ) == true
-					&& lastToLang.equals( lanFrom ) == true ) {
+					&& lastToLang.equals( lang ) == true ) {
 				try {
 					FilePlayer.playFile( MyApp.mediaPlayer,
 							TRANS_TO_AUDIO_FILE );
@@ -122,7 +122,7 @@ public class TpTranslate extends Activity implements OnClickListener {
 		PackageManager pm = getPackageManager();
 		Intent intent = new Intent( RecognizerIntent.ACTION_RECOGNIZE_SPEECH );
 		List<ResolveInfo> activities = pm.queryIntentActivities( intent, 0 );
-		return activities.size() == 0 ? false : true;
+		return activities.size() != 0;
 	}
 
 	/**
@@ -246,7 +246,6 @@ public class TpTranslate extends Activity implements OnClickListener {
 				// does nothing.
 				startActivityForResult( intent, VOICE_REQUEST_CODE );
 			} catch ( Exception ex ) {
-				String s = "there is Exception:" + ex.toString();
 			}
 			break;
 		case R.id.btnDoTrans:
@@ -257,9 +256,8 @@ public class TpTranslate extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onConfigurationChanged( android.content.res.Configuration newConfig ) {
+	public void onConfigurationChanged( Configuration newConfig ) {
 		super.onConfigurationChanged( newConfig );
-		int orientation = newConfig.orientation;
 	}
 
 	@Override

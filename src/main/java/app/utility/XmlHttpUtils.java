@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
 /** HTTP fetch and XML helpers for the online dictionaries. */
 public final class XmlHttpUtils {
 	// GETs the URL and returns the body as UTF-8
-	public static String post(String url) throws Exception {
+	public static String getText(String url) throws Exception {
 		return new String(get(url), "UTF-8");
 	}
 

@@ -28,7 +28,7 @@ final class TranslateRequestTask implements Runnable {
 			String result;
 			if (MyApp.isTransEngineOn(owner)) {
 				String[] dir = EXCITE_DIRECTIONS[owner.transTypeSpinner.getSelectedItemPosition()];
-				String html = XmlHttpUtils.post("http://www.excite.co.jp/world/" + dir[0] + "/?wb_lp=" + dir[1]
+				String html = XmlHttpUtils.getText("http://www.excite.co.jp/world/" + dir[0] + "/?wb_lp=" + dir[1]
 						+ "&before=" + URLEncoder.encode(text, "UTF-8"));
 				String after = StringUtils.substringBetween("id=\"after\"", "</textarea>", html, false);
 				if (after.length() == 0) throw new IOException("no result in reply");
@@ -37,7 +37,7 @@ final class TranslateRequestTask implements Runnable {
 			} else {
 				String from = ((TranslationItem) owner.lanFromSpinner.getSelectedItem()).getCode();
 				String to = ((TranslationItem) owner.lanToSpinner.getSelectedItem()).getCode();
-				String xml = XmlHttpUtils.post("http://api.microsofttranslator.com/V2/Http.svc/Translate?text="
+				String xml = XmlHttpUtils.getText("http://api.microsofttranslator.com/V2/Http.svc/Translate?text="
 						+ URLEncoder.encode(text, "UTF-8") + "&from=" + from + "&to=" + to);
 				result = XmlHttpUtils.parseXml(xml).getDocumentElement().getTextContent();
 			}

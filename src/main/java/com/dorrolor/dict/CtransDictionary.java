@@ -42,7 +42,7 @@ public final class CtransDictionary extends Dictionary {
 		// Any failure in fetch or parse is printed, and the entries read so far are returned, so a
 		// partial or empty list is possible.
 		try {
-			String xml = XmlHttpUtils.post(ctransApi);
+			String xml = XmlHttpUtils.getText(ctransApi);
 			Document xmlDom = XmlHttpUtils.parseXml(xml);
 			NodeList nodes = xmlDom.getElementsByTagName("Count");
 			nodes.item(0).getChildNodes().item(0).getNodeValue();

@@ -81,7 +81,7 @@ public final class WikiDictionary extends Dictionary{
 		org.w3c.dom.Element rootNode = null;
 		List entries = new ArrayList();
 		try {
-			document = XmlHttpUtils.parseXml(XmlHttpUtils.post(url));
+			document = XmlHttpUtils.parseXml(XmlHttpUtils.getText(url));
 			rootNode = document.getDocumentElement();
 
 			// With no Section element this throws, and the catch below returns an empty list.

@@ -13,7 +13,7 @@ public final class DetailedEntry implements WordItem {
 	public String explanation;
 	public String key = "";
 	public int start = -1;
-	public int end = -1;
+	public int length = -1;
 	public String separator = "<br/>";
 
 	/**

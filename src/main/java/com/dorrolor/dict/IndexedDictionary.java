@@ -61,7 +61,7 @@ public class IndexedDictionary extends Dictionary {
    
    DetailedEntry r = new DetailedEntry();
    r.start = textSpan.start;
-   r.end = textSpan.end;
+   r.length = textSpan.length;
    r.key = textSpan.text;
    r.dictionary = this;
    // skip entries pointing at the same data offset
@@ -120,9 +120,9 @@ public class IndexedDictionary extends Dictionary {
 
   TextSpan textSpan = new TextSpan();
   textSpan.text = parts[0];
-  // Characters 0-1 of the code field give start, and characters 2-3 give end.
+  // Characters 0-1 of the code field give start, and characters 2-3 give length.
   textSpan.start = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(0)).append(parts[1].charAt(1)).toString());
-  textSpan.end = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(2)).append(parts[1].charAt(3)).toString());
+  textSpan.length = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(2)).append(parts[1].charAt(3)).toString());
   return textSpan;
  } 
 
@@ -135,7 +135,7 @@ public class IndexedDictionary extends Dictionary {
   RandomAccessFile dataFile = new RandomAccessFile(new File(super.getFilePath()), "r");
   for (int i = 0; i < lst.size(); i++) {
    DetailedEntry r = (DetailedEntry)(lst.get(i));
-   String text = ByteUtils.readString(dataFile, r.start, r.end, super.getCharset());
+   String text = ByteUtils.readString(dataFile, r.start, r.length, super.getCharset());
    String[] parts = text.split("\t");
    r.headword = parts[0]; r.reading = parts[1];
   }
@@ -220,7 +220,7 @@ public class IndexedDictionary extends Dictionary {
   DetailedEntry word = (DetailedEntry)wi;
   if (StringUtils.isEmpty(word.explanation)) {
    RandomAccessFile textFile = new RandomAccessFile(new File(super.getFilePath()), "r");
-   String entire = ByteUtils.readString(textFile, word.start, word.end, super.getCharset());
+   String entire = ByteUtils.readString(textFile, word.start, word.length, super.getCharset());
    textFile.close();
    String[] parts = entire.split("\t");
    word.headword = parts[0];
@@ -302,7 +302,7 @@ public class IndexedDictionary extends Dictionary {
    r.start = textSpan.start;
    r.dictionary = this;
    if (!lstId.contains(r.start)) {
-    r.end = textSpan.end;
+    r.length = textSpan.length;
     r.key = textSpan.text;
     results.add(r);	
     lstId.add(r.start);
@@ -333,13 +333,13 @@ public class IndexedDictionary extends Dictionary {
    TextSpan textSpan = new TextSpan();
    textSpan.text = parts[0];
    textSpan.start = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(0)).append(parts[1].charAt(1)).toString());
-   textSpan.end = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(2)).append(parts[1].charAt(3)).toString());
+   textSpan.length = StringUtils.parseTwoDigitCode(new StringBuilder().append(parts[1].charAt(2)).append(parts[1].charAt(3)).toString());
    if (textSpan.text.indexOf(ch) != -1) {
     DetailedEntry r = new DetailedEntry();
     r.start = textSpan.start;
     r.dictionary = this;
     if (!lstId.contains(r.start)) {
-     r.end = textSpan.end;
+     r.length = textSpan.length;
      r.key = textSpan.text;
      results.add(r);	
      lstId.add(r.start);

@@ -11,7 +11,7 @@ public final class SimpleEntry implements WordItem {
 	public String headword;
 	public String explanation;
 	public int start = -1;
-	public int end = -1;
+	public int length = -1;
 	public String separator = "<br/>";
 
 	@Override

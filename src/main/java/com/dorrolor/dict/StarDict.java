@@ -77,7 +77,7 @@ public final class StarDict extends Dictionary {
 				continue;
 			}
 			
-			entry.end = tempSpan.end;
+			entry.length = tempSpan.length;
 			entry.dictionary = this;
 			entry.headword = tempSpan.text;
 			
@@ -123,7 +123,7 @@ public final class StarDict extends Dictionary {
 					continue;
 				}
 				
-				entry.end = tempSpan.end;
+				entry.length = tempSpan.length;
 				entry.dictionary = this;
 				entry.headword = tempSpan.text;
 				
@@ -173,7 +173,7 @@ public final class StarDict extends Dictionary {
 				continue;
 			}
 			
-			entry.end = tempSpan.end;
+			entry.length = tempSpan.length;
 			entry.dictionary = this;
 			entry.headword = tempSpan.text;
 			entries.add(entry);
@@ -215,7 +215,7 @@ public final class StarDict extends Dictionary {
 		if (StringUtils.isEmpty(entry.explanation)) {
 			
 			RandomAccessFile dataFile = new RandomAccessFile(new File(super.getFilePath()), "r");
-			String rawExplanation  = ByteUtils.readString(dataFile, entry.start, entry.end, getCharset());
+			String rawExplanation  = ByteUtils.readString(dataFile, entry.start, entry.length, getCharset());
 			dataFile.close();
 			
 			entry.explanation = XmlHttpUtils.extractCdata(rawExplanation, entry.separator);
@@ -258,7 +258,7 @@ public final class StarDict extends Dictionary {
 	}
 	
 	/**
-	 * A record is headword bytes, a NUL, then two 4-byte ints read as start and end; record.length
+	 * A record is headword bytes, a NUL, then two 4-byte ints read as start and length; record.length
 	 * must cover all 8 bytes after the NUL.
 	 */
 	private static TextSpan readWordEntry(RandomAccessFile rf, IndexRecord record) throws IOException{
@@ -272,7 +272,7 @@ public final class StarDict extends Dictionary {
 		List<Byte> tempBuffer = new ArrayList<Byte>();
 		
 		byte[] startBytes = new byte[4];
-		byte[] endBytes = new byte[4];
+		byte[] lengthBytes = new byte[4];
 		
 		while (idx < buffer.length) {
 			if(buffer[idx] == 0){
@@ -286,13 +286,13 @@ public final class StarDict extends Dictionary {
 
 				span.start = ByteUtils.bytesToInt(startBytes);
 
-				endBytes[0] = buffer[idx+5];
-				endBytes[1] = buffer[idx+6];
-				endBytes[2] = buffer[idx+7];
+				lengthBytes[0] = buffer[idx+5];
+				lengthBytes[1] = buffer[idx+6];
+				lengthBytes[2] = buffer[idx+7];
 				idx += 8;
-				endBytes[3] = buffer[idx];
+				lengthBytes[3] = buffer[idx];
 
-				span.end = ByteUtils.bytesToInt(endBytes);
+				span.length = ByteUtils.bytesToInt(lengthBytes);
 				
 				break;
 			}

@@ -1,9 +1,9 @@
 package com.dorrolor.dict;
 
 /**
- * Holds text and its positions; nothing here checks start against end.
+ * Holds text and the start and length of its data; nothing here checks start against length.
  */
 public final class TextSpan {
 	public String text;
-	public int start, end;
+	public int start, length;
 }

@@ -160,7 +160,7 @@ public class FrmNotifaction extends Activity implements
 	            // The meaning is loaded into the item before either branch below reads its
 	            // definition or HTML.
 	            item.getDictionary().postProcess(item); 
-	            // For web entries the definition holds a URL that is loaded directly, with the
+	            // For web entries the url holds a URL that is loaded directly, with the
 	            // progress bar shown; all other types are rendered from local HTML.
 	            if(item.getDictionary().getEngine() == DictType.WebWiki){
 	                meaningView.loadUrl(((PlainEntry)item).url);

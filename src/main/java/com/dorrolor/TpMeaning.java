@@ -95,7 +95,7 @@ public class TpMeaning extends Activity implements View.OnClickListener {
 						position);
 				item.getDictionary().postProcess(item);
 
-				// WebWiki entries hold a URL in definition, so the page is fetched and the
+				// WebWiki entries hold a URL in url, so the page is fetched and the
 				// progress bar is shown. Other dictionaries render local HTML at once.
 				if (item.getDictionary().getEngine() == DictType.WebWiki) {
 					String link = ((PlainEntry) item).url;

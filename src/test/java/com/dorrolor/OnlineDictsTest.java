@@ -1,5 +1,6 @@
 package com.dorrolor;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import com.dorrolor.host.AppTest;
@@ -52,6 +53,9 @@ public class OnlineDictsTest extends AppTest {
     assertEquals(40, m.progressBar.getProgress());
     shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
     assertEquals(View.INVISIBLE, m.progressBar.getVisibility());
+    shadowOf(m).clickMenuItem(R.id.miShared);
+    Intent send = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("http://ja.wikipedia.org/wiki/東京タワー", send.getStringExtra(Intent.EXTRA_TEXT));
   }
 
   @Test

@@ -34,7 +34,7 @@ public final class PlainEntry implements WordItem {
 
 	@Override
 	public final String getFullText() {
-		return imageWidth;
+		return url;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public final class PlainEntry implements WordItem {
 
 	@Override
 	public final String format(String markup) {
-		// The markup is ignored; the image width is returned as is, the same as getFullText.
-		return imageWidth;
+		// The markup is ignored; the page address is returned as is, the same as getFullText.
+		return url;
 	}
 
 	@Override
